@@ -1,0 +1,303 @@
+package app.progress.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel.ExerciseViewModel;
+
+import com.BranoRa.OneRepMax.R;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
+import com.branora.onerepmax.MainActivity;
+import com.branora.onerepmax.progress.edit.EditExerciseHistoryItemActivity;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+
+import app.core.InterstitialAdManager;
+import app.core.PreferenceStore;
+import app.exercise.BodyWeightBase;
+import app.exercise.Calculation;
+import app.exercise.Exercise;
+import app.exercise.ExerciseWithWeights;
+import app.progress.EpleyChartAdapter;
+
+import app.listener.DialogResultListener;
+
+/**
+ * Exercise history screen. A record is added in two steps: a weight picker with reference 0, then
+ * a reps picker with reference 1. The fields pendingWeight and pendingReps carry the values
+ * between those steps until the insert result comes back.
+ */
+public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWithWeights> implements DialogResultListener {
+
+    private float pendingWeight;
+    private int pendingReps;
+    /**
+     * Makes the history view event log once per fragment instance and not on each data update.
+     */
+    private boolean historyLogged;
+    private Exercise exercise;
+    private ExerciseViewModel viewModel;
+
+    private void onExerciseLoaded(ExerciseWithWeights exerciseWithWeights) {
+        // A null value means the exercise was not found, so nothing is updated.
+        if (exerciseWithWeights == null) {
+            return;
+        }
+
+        //Show the name in the toolbar
+        final String exerciseName = exerciseWithWeights.getExercise().getName();
+        // An exercise with no name falls back to the body weight title string.
+        actionBar.u(exerciseName == null ? d0(R.string.nav_body_weight) : exerciseName);
+
+        //Sort history in descending date order
+        Collections.sort(exerciseWithWeights.weights, new Comparator<Calculation>() {
+            @Override
+            public int compare(Calculation left, Calculation right) {
+                //Most recent ones first
+                return Long.compare(right.getDate().getTime(), left.getDate().getTime());
+            }
+        });
+
+        // Kept for the goal picker and the analytics names, so both need an exercise to have
+        // loaded.
+        exercise = exerciseWithWeights.exercise;
+        //Only log the first load
+        if (!historyLogged) {
+            final Bundle exerciseBundle = new Bundle();
+            exerciseBundle.putString("exercise", exercise.getName());
+            analytics.logEvent("VIEW_EXERCISE_RECORDS_HISTORY", exerciseBundle);
+            historyLogged = true;
+        }
+        adapter.updateData(exerciseWithWeights);
+
+        if (exerciseWithWeights.weights.size() == 0) {
+            //Only show if there are NO records yet.
+            showAddEntryTooltip();
+        }
+    }
+
+    /**
+     * The values are copied into locals before the snackbar. onDialogResult resets the fields to
+     * 0, and the interstitial step runs this later.
+     */
+    private void showSaveSnackbar(int rowId) {
+        final AppCompatActivity act = activity;
+        final int catId = categoryId;
+        final float localWeight = pendingWeight;
+        final int localReps = pendingReps;
+        showEditExerciseSnackbar(act, rowId, catId, localWeight, localReps, timeFormat);
+    }
+    /**
+     * Weight, then reps: the weight is held in a field, then the reps picker opens. The record is
+     * stored only once reps are set. Any other reference is treated as a programming error.
+     */
+    private void onDialogValue(int dialogReference, float newValue) {
+        if (h0() == null) {
+            return;
+        }
+        else if (dialogReference == EXERCISE_REFERENCE) {
+            pendingWeight = newValue;
+            showRepsPicker();
+        }
+        else if (dialogReference == REPS_REFERENCE) {
+            // Reps are whole numbers, so any fraction is cut off.
+            pendingReps = (int)newValue;
+
+            final Calculation calculation = new Calculation(categoryId, pendingWeight, pendingReps);
+
+            viewModel.addCalculation(calculation, this);
+
+            final Bundle bundle = new Bundle();
+            // The logged weight is the reps value here, because newValue holds the reps at this
+            // step.
+            bundle.putFloat("weight", newValue);
+            bundle.putString("exercise", exercise.getName());
+            analytics.logEvent("INSERT_NEW_EXERCISE_RECORD", bundle);
+        }
+        else {
+            throw new IllegalStateException("Unexpected dialog reference in ExerciseProgressFragment: " + dialogReference);
+        }
+    }
+
+    /**
+     * Static, so it depends only on the values passed in and not on fragment state. Its Edit
+     * action opens the new row directly without going through the undo launcher.
+     */
+    public static void showEditExerciseSnackbar(
+            final AppCompatActivity activity,
+            final int rowId,
+            final int categoryId,
+            final float pendingWeight,
+            final int pendingReps,
+            final SimpleDateFormat timeFormat
+    ) {
+        String text = MessageFormat.format(activity.getString(R.string.recorded_progress_toast), pendingWeight, pendingReps, timeFormat.format(new Date()));
+        final View v = activity.findViewById(R.id.ad_view_container);
+        Snackbar.make(v, text, Snackbar.LENGTH_LONG)
+                .setAction(R.string.edit, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FirebaseAnalytics.getInstance(activity).logEvent("INSTANT_EDIT_NEW_EXERCISE_RECORD", new Bundle());
+
+                        final Intent intent = new Intent(activity, EditExerciseHistoryItemActivity.class);
+                        intent.putExtra("LOG_ROW_ID", rowId);
+                        intent.putExtra("CATEGORY_ID", categoryId);
+                        activity.startActivity(intent);
+                    }
+                })
+                .setAnchorView(v) //Show relative to ad_view
+                .X();
+    }
+    private void showRepsPicker() {
+        final int themeId = PreferenceStore.getDialogTheme(activity);
+        final BigDecimal min = new BigDecimal("0");
+        final BigDecimal max = new BigDecimal("100");
+        final String title = d0(R.string.reps_performed);
+
+        // The reps picker allows 0 to 100 and is tied to this fragment as its target, so the
+        // result comes back to onDialogNumberSet.
+        final NumberPickerDialogFragment repDialogFragment = NumberPickerDialogFragment.G2(
+                REPS_REFERENCE,
+                themeId,
+                min,
+                max,
+                4,
+                4,
+                title,
+                null,
+                null,
+                null
+        );
+        repDialogFragment.setTargetFragment(this, 0);
+        repDialogFragment.w2(R(), "reps-input");
+    }
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+        // The category id has to be read here, before onCreateView, because createAdapter and
+        // initViewModel both use it.
+        Bundle args = B();
+        if (args != null) {
+            categoryId = args.getInt(CATEGORY_ID_KEY);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * Called with the new row id once the record is saved. The pending values are cleared at once,
+     * which is safe because showSaveSnackbar reads them when the Runnable runs.
+     */
+    @Override
+    public void onDialogResult(int id) {
+        InterstitialAdManager.showInterstitial(activity, new Runnable() {
+            @Override
+            public void run() {
+                showSaveSnackbar(id);
+            }
+        });
+
+        pendingWeight = 0;
+        pendingReps = 0;
+    }
+
+    @Override
+    protected void setupNavigation() {
+        final MainActivity mainActivity = (MainActivity)activity;
+        mainActivity.setSelectedNavItem(R.id.nav_progress);
+        if (actionBar != null) {
+            actionBar.r(true);
+        }
+    }
+
+    @Override
+    protected void initViewModel() {
+        final ViewModelProvider factory = new ViewModelProvider(activity);
+        viewModel = factory.get(ExerciseViewModel.class);
+
+        dataLiveData = viewModel.getExerciseWithWeights(categoryId);
+        dataObserver = exerciseWithWeights -> onExerciseLoaded(exerciseWithWeights);
+        dataLiveData.observe(this, dataObserver);
+    }
+
+    @Override
+    protected void restoreEntry(BodyWeightBase pendingEntry) {
+        viewModel.addCalculation((Calculation) pendingEntry, null);
+    }
+
+    @Override
+    public void onDialogNumberSet(int reference, BigInteger ignored, double ignored2, boolean ignored3, BigDecimal value) {
+        float numberValue = value.floatValue();
+        if (reference == EXERCISE_REFERENCE || reference == REPS_REFERENCE) {
+            onDialogValue(reference, numberValue);
+        }
+        else if (reference == EXERCISE_GOAL_REFERENCE) {
+            // Needs onExerciseLoaded to have run first, because exercise is null until then.
+            exercise.setGoal(numberValue == 0 ? null : numberValue); //A goal of 0 means no goal.
+            viewModel.updateExercise(exercise);
+            final Bundle bundle = new Bundle();
+            bundle.putFloat("goal", numberValue);
+            bundle.putString("exercise", exercise.getName());
+            analytics.logEvent("SET_EXERCISE_GOAL", bundle);
+        }
+    }
+
+    @Override
+    protected void showAddDialog() {
+        final boolean isMetric = PreferenceStore.isUnitsMetric(activity);
+        final int themeId = PreferenceStore.getDialogTheme(activity);
+        final BigDecimal min = new BigDecimal("0");
+        final BigDecimal max = new BigDecimal("1000");
+        final String title = d0(R.string.weight_lifted) + " (" + d0(isMetric ? R.string.kg : R.string.lbs) + ")";
+
+        new NumberPickerBuilder()
+                .c(activity.getSupportFragmentManager())
+                .j(ExerciseProgressFragment.this)
+                .i(themeId)
+                .g(4)
+                .d(title)
+                .e(max)
+                .f(min)
+                .h(EXERCISE_REFERENCE)
+                .k();
+    }
+
+    @Override
+    protected void unobserveData() {
+        dataLiveData.l(dataObserver);
+    }
+
+    @Override
+    protected EpleyChartAdapter createAdapter() {
+        return new EpleyChartAdapter(categoryId, activity, this);
+    }
+
+    /**
+     * The add weight and reps references must differ from each other and from the goal reference 2
+     * used by the base goal picker.
+     */
+    public static final int EXERCISE_REFERENCE = 0;
+    public static final int REPS_REFERENCE = 1;
+    private static final int EXERCISE_GOAL_REFERENCE = 2;
+
+    public static final String CATEGORY_ID_KEY = "CATEGORY_ID_KEY";
+}
