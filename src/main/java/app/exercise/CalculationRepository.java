@@ -9,7 +9,7 @@ import com.branora.onerepmax.data.AppDatabase;
 
 import java.util.List;
 
-import dialog.DialogResultListener;
+import app.listener.DialogResultListener;
 
 /**
  * Single point of data access for calculation records of an individual lift.
@@ -33,7 +33,7 @@ public class CalculationRepository {
         if (callback != null) {
             // The row id is narrowed to int, so ids above 2147483647 would wrap. The callback runs
             // on the executor thread, not the caller's.
-            callback.onResult((int) returnId);
+            callback.onDialogResult((int) returnId);
         }
     }
 

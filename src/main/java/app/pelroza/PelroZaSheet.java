@@ -85,7 +85,7 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
             // Inside MainActivity the chart is opened directly. From any other host, the weight is
             // returned as the "viewPercentages" result and that host finishes.
             if (host instanceof MainActivity) {
-                ((MainActivity) host).setViewPercentages(displayedWeight);
+                ((MainActivity) host).showPercentages(displayedWeight);
             } else {
                 Intent i = new Intent();
                 i.putExtra("viewPercentages", displayedWeight);

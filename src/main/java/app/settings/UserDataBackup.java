@@ -44,7 +44,7 @@ import app.exercise.Exercise;
 import app.exercise.ExerciseRepository;
 import app.exercise.ExerciseWithWeights;
 
-import dialog.DialogResultListener;
+import app.listener.DialogResultListener;
 
 /**
  * Exports to and imports from a JSON file holding "bodyWeightRecords" and "exercises" arrays.
@@ -195,7 +195,7 @@ public class UserDataBackup
 						exerciseRepository.insert(new Exercise(exerciseName),
 								new DialogResultListener()
 								{
-									@Override public void onResult(int resultId)
+									@Override public void onDialogResult(int resultId)
 									{
 										try
 										{

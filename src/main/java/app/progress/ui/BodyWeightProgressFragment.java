@@ -152,7 +152,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
     @Override
     protected void setupNavigation() {
         analytics.logEvent("VIEW_BODY_WEIGHT_HISTORY", new Bundle());
-        ((MainActivity)activity).setSelectedNavItem(R.id.nav_body_weight);
+        ((MainActivity)activity).selectNavigationItem(R.id.nav_body_weight);
         actionBar.t(R.string.nav_body_weight);
     }
 

@@ -223,7 +223,7 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
     @Override
     protected void setupNavigation() {
         final MainActivity mainActivity = (MainActivity)activity;
-        mainActivity.setSelectedNavItem(R.id.nav_progress);
+        mainActivity.selectNavigationItem(R.id.nav_progress);
         if (actionBar != null) {
             actionBar.r(true);
         }
