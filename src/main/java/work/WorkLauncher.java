@@ -2,6 +2,8 @@ package work;
 
 import android.content.Context;
 
+import androidx.work.WorkerParameters;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;

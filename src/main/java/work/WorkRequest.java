@@ -2,6 +2,7 @@ package work;
 
 import android.os.Build;
 
+import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 
@@ -9,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import workmodel.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 public abstract class WorkRequest
 {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
-import chartdata.ChartPoint;
+import chart.ChartPoint;
 import chartdata.DetailedChartPoint;
 import charthighlight.ChartHighlight;
 import chartutil.ChartNumberFormatter;

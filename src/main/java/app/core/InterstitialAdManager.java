@@ -76,8 +76,8 @@ public class InterstitialAdManager
     }
 
     /**
-     * The callback is called on every path that does not show an ad, except when no ad is loaded,
-     * where it is not called.
+     * The callback is called on every path that does not show an ad, and after a shown ad closes,
+     * so the caller's action always runs.
      */
     public static void showInterstitial(final Activity activity, final AdFinishedListener callback)
     {
@@ -137,6 +137,7 @@ public class InterstitialAdManager
         else
         {
             FirebaseAnalytics.getInstance(activity).logEvent("INTERSTITIAL_NOT_READY", new Bundle());
+            callback.onAdFinished();
         }
     }
 }

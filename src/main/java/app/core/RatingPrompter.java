@@ -6,16 +6,14 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appreview.InAppReviewManager;
-
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 import java.util.Date;
-
-import playtasks.PlayTask;
 
 public class RatingPrompter
 {
@@ -27,7 +25,7 @@ public class RatingPrompter
     private static void logRatingSuccess
             (
                     final AppCompatActivity activity,
-                    PlayTask onCompleteTask
+                    Task onCompleteTask
             )
     {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
@@ -36,9 +34,9 @@ public class RatingPrompter
 
     private static void launchReviewFlow
             (
-                    InAppReviewManager manager,
+                    ReviewManager manager,
                     final AppCompatActivity activity,
-                    PlayTask task
+                    Task task
             )
     {
         // A failed request ends the flow quietly; nothing is logged or retried.
@@ -49,7 +47,7 @@ public class RatingPrompter
         }
 
         // We got the ReviewInfo object
-        PlayTask flow = manager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
+        Task flow = manager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
         // The completion listener logs success whether or not a dialog was shown.
         flow.addOnCompleteListener(onCompleteTask -> logRatingSuccess(activity, onCompleteTask));
     }
@@ -93,8 +91,8 @@ public class RatingPrompter
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         firebaseAnalytics.logEvent("RATE_APP_SHOW_DIALOG_ATTEMPT", new Bundle());
 
-        InAppReviewManager manager = ReviewManagerFactory.create(activity);
-        PlayTask requestTask = manager.requestReviewFlow();
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        Task requestTask = manager.requestReviewFlow();
         requestTask.addOnCompleteListener(completedTask -> launchReviewFlow(manager, activity, completedTask));
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  * Utilizes AtomicBoolean for thread safe code.
  */
-public class SingleLiveEvent<T> extends u_2<T>
+public class SingleLiveEvent<T> extends MutableLiveData<T>
 {
     /**
      * Set when a value is posted and cleared by the first observer that consumes it, so each value
@@ -25,7 +25,7 @@ public class SingleLiveEvent<T> extends u_2<T>
     public void observe(LifecycleOwner owner, Observer<? super T> observer)
     {
         // Only one wrapped observer can win the compareAndSet, so others get nothing.
-        if (f())
+        if (hasActiveObservers())
         {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
@@ -45,10 +45,10 @@ public class SingleLiveEvent<T> extends u_2<T>
     }
 
     @Override
-    public void m(T value)
+    public void setValue(T value)
     {
         // The flag must be set before super so the wrapped observer sees it on dispatch.
         hasPendingValue.set(true);
-        super.m(value);
+        super.setValue(value);
     }
 }

@@ -25,7 +25,7 @@ public class CalculationRepository {
     }
 
     private void updateRecordInternal(Calculation record) {
-        dao.deleteRecord(record);
+        dao.updateRecord(record);
     }
 
     private void insertRecordInternal(Calculation record, DialogResultListener callback) {
@@ -38,7 +38,7 @@ public class CalculationRepository {
     }
 
     private void deleteRecordInternal(Calculation record) {
-        dao.updateRecord(record);
+        dao.deleteRecord(record);
     }
 
     public void updateRecord(Calculation record) {

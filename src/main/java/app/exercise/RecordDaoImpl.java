@@ -282,8 +282,8 @@ public final class RecordDaoImpl implements RecordDao {
                                 _tmpRecordsCollection_1 = new ArrayList<Calculation>();
                             }
                             _item = new ExerciseWithWeights();
-                            _item.exercise = _tmpCategory;
-                            _item.weights = _tmpRecordsCollection_1;
+                            _item.category = _tmpCategory;
+                            _item.records = _tmpRecordsCollection_1;
                             _result.add(_item);
                         }
                         database.setTransactionSuccessful();
@@ -411,8 +411,8 @@ public final class RecordDaoImpl implements RecordDao {
                                 _tmpRecordsCollection_3 = new ArrayList<Calculation>();
                             }
                             _item = new ExerciseWithWeights();
-                            _item.exercise = _tmpCategory;
-                            _item.weights = _tmpRecordsCollection_3;
+                            _item.category = _tmpCategory;
+                            _item.records = _tmpRecordsCollection_3;
                             _result = _item;
                         }
                         database.setTransactionSuccessful();

@@ -104,39 +104,39 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
             if (position == parent.getCount() - 1) {
                 BigDecimal minNumberVal = new BigDecimal(0);
                 BigDecimal maxNumberVal = new BigDecimal(1000);
-                // Passed to the picker's h() as the decimal setting. Metric and imperial get
+                // The picker's reference. Metric and imperial get
                 // different values.
                 int decimalVisibility = useMetric ? 7 : 6;
                 int dialogTheme = PreferenceStore.getDialogTheme(host);
 
                 // Show a number picker dialog for the user to choose their preferred bar weight
-                NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).i(dialogTheme).g(4);
-                builder.d(getString(useMetric ? R.string.kg : R.string.lbs)).e(maxNumberVal).f(minNumberVal).a(numberPickerListener)
-                        .h(decimalVisibility).k();
+                NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(dialogTheme).setPlusMinusVisibility(4);
+                builder.setLabelText(getString(useMetric ? R.string.kg : R.string.lbs)).setMaxNumber(maxNumberVal).setMinNumber(minNumberVal).addNumberPickerDialogHandler(numberPickerListener)
+                        .setReference(decimalVisibility).show();
                 // Returns early because the weight is only saved, the view refreshed and the event
                 // logged once onDialogNumberSet receives the chosen number.
                 return;
                 // Custom bar weight entry
             } else if (position == parent.getCount() - 2) {
                 if (useMetric) {
-                    float customWeight = PreferenceStore.getCustomMetricBarWeight(host);
-                    PreferenceStore.setMetricBarWeight(host, customWeight);
+                    float customWeight = PreferenceStore.getCustomBarWeightMetric(host);
+                    PreferenceStore.setSelectedBarWeightMetric(host, customWeight);
                 } else {
-                    float customWeight = PreferenceStore.getCustomImperialBarWeight(host);
-                    PreferenceStore.setImperialBarWeight(host, customWeight);
+                    float customWeight = PreferenceStore.getCustomBarWeightImperial(host);
+                    PreferenceStore.setSelectedBarWeightImperial(host, customWeight);
                 }
             } else {
                 if (useMetric) {
-                    PreferenceStore.setMetricBarWeight(host, metricPresetWeights[position]);
+                    PreferenceStore.setSelectedBarWeightMetric(host, metricPresetWeights[position]);
                 } else
-                    PreferenceStore.setImperialBarWeight(host, imperialPresetWeights[position]);
+                    PreferenceStore.setSelectedBarWeightImperial(host, imperialPresetWeights[position]);
             }
 
             refreshPlateCheckboxes();
 
             // Log the bar weight selection to Firebase
             Bundle args = new Bundle();
-            args.putFloat("bar_weight", useMetric ? PreferenceStore.getMetricBarWeight(host) : PreferenceStore.getImperialBarWeight(host));
+            args.putFloat("bar_weight", useMetric ? PreferenceStore.getSelectedBarWeightMetric(host) : PreferenceStore.getSelectedBarWeightImperial(host));
             args.putBoolean("weights_are_metric", useMetric);
             FirebaseAnalytics.getInstance(host).logEvent("SELECT_BAR_WEIGHT", args);
         }
@@ -152,7 +152,7 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         public void onClick(View v) {
             boolean isMetricSelected = metricSwitch.isChecked();
             FirebaseAnalytics.getInstance(host).logEvent("TOGGLE_METRIC_WEIGHTS", new Bundle());
-            PreferenceStore.setWeightsAreMetric(host, isMetricSelected);
+            PreferenceStore.setWeightsMetric(host, isMetricSelected);
             refreshPlateCheckboxes();
             updateBarWeightSpinner();
         }
@@ -173,11 +173,11 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         // converted value appended in brackets.
         if (weightIsMetric ^ inMetric) {
             double kgWeight = inMetric ? WeightCalculator.toKilograms(weight) : WeightCalculator.toPounds(weight);
-            int rounding = PreferenceStore.getRounding(getContext());
+            int rounding = PreferenceStore.getCalculationDecimalPlaces(getContext());
             formattedKgWeight = String.format(" (%s)", WeightCalculator.formatWeightWithUnit(host, kgWeight, inMetric, rounding, false));
         }
 
-        return String.format("%s %s", WeightCalculator.formatWeight(host, weight), formattedKgWeight);
+        return String.format("%s%s", WeightCalculator.formatWeight(host, weight), formattedKgWeight);
     }
 
     // Called when any plate is checked or unchecked by the user. Updates preferences with the
@@ -194,9 +194,9 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         }
 
         if (useMetric) {
-            PreferenceStore.setMetricPlates(host, savedBinary);
+            PreferenceStore.setMetricWeightCheckboxes(host, savedBinary);
         } else {
-            PreferenceStore.setImperialPlates(host, savedBinary);
+            PreferenceStore.setImperialWeightCheckboxes(host, savedBinary);
         }
 
         refreshPlateCheckboxes();
@@ -206,11 +206,9 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         String formattedKgWeight = "";
 
         if (weightIsMetric ^ inMetric) {
-            // This always converts to kilograms and then labels the result with the unit opposite
-            // the entered one, so the bracketed value is only in kilograms when the percentage was
-            // entered in pounds.
-            double kgWeight = WeightCalculator.toKilograms(percentage);
-            int rounding = PreferenceStore.getRounding(getContext());
+            // Converts into the unit opposite the entered one, the unit the bracketed value is labelled with.
+            double kgWeight = weightIsMetric ? WeightCalculator.toPounds(percentage) : WeightCalculator.toKilograms(percentage);
+            int rounding = PreferenceStore.getCalculationDecimalPlaces(getContext());
             formattedKgWeight = String.format(" (%s)", WeightCalculator.formatWeightWithUnit(host, kgWeight, !weightIsMetric, rounding, false));
         }
 
@@ -223,8 +221,8 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         Spinner barWeightSpinner = (Spinner) rootView.findViewById(R.id.bar_weight_spinner);
 
         int menuItemsId = useMetric ? R.array.bar_weights_metric : R.array.bar_weights_imperial;
-        float customBarWeight = useMetric ? PreferenceStore.getCustomMetricBarWeight(host) : PreferenceStore.getCustomImperialBarWeight(host);
-        float defaultBarWeight = useMetric ? PreferenceStore.getMetricBarWeight(host) : PreferenceStore.getImperialBarWeight(host);
+        float customBarWeight = useMetric ? PreferenceStore.getCustomBarWeightMetric(host) : PreferenceStore.getCustomBarWeightImperial(host);
+        float defaultBarWeight = useMetric ? PreferenceStore.getSelectedBarWeightMetric(host) : PreferenceStore.getSelectedBarWeightImperial(host);
 
         // Add the custom bar weight menu item to the correct position
         List<String> barWeights = new ArrayList<>(Arrays.asList(getResources().getStringArray(menuItemsId)));
@@ -258,7 +256,7 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
     // Checks the plates in the plate loader based on the app's saved state
     private void refreshPlateCheckboxes() {
 
-        useMetric = PreferenceStore.getWeightsAreMetric(host);
+        useMetric = PreferenceStore.isWeightsMetric(host);
         metricSwitch = (SwitchMaterial) rootView.findViewById(R.id.weights_are_metric_switch);
         metricSwitch.setChecked(useMetric);
         metricSwitch.setOnClickListener(metricToggleListener);
@@ -284,7 +282,7 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         rootView.findViewById(R.id.imperial_weight_checkboxes).setVisibility(useMetric ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.metric_weight_checkboxes).setVisibility(useMetric ? View.VISIBLE : View.GONE);
 
-        int prefPlates = useMetric ? PreferenceStore.getMetricPlates(host) : PreferenceStore.getImperialPlates(host);
+        int prefPlates = useMetric ? PreferenceStore.getMetricWeightCheckboxes(host) : PreferenceStore.getImperialWeightCheckboxes(host);
 
         // Select which plates to use based on the user's preferred weight scheme
         double[] plateWeights = useMetric ? metricPlateWeights : imperialPlateWeights;
@@ -319,12 +317,12 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
     }
 
     private void updateLoadSummary(boolean[] platesChecked, double[] plateWeights, TextView[] countSummaries) {
-        boolean weightIsMetric = PreferenceStore.isWeightMetric(host);
+        boolean weightIsMetric = PreferenceStore.isUnitsMetric(host);
         // Holds the target in whichever unit it was entered in. The two branches below convert it
         // into the plate unit, rounded to a whole number. For example, 100 kg shown on imperial
         // plates becomes about 220 lbs.
         double weightToLoad = Math.round(percentage);
-        double barWeight = useMetric ? PreferenceStore.getMetricBarWeight(host) : PreferenceStore.getImperialBarWeight(host);
+        double barWeight = useMetric ? PreferenceStore.getSelectedBarWeightMetric(host) : PreferenceStore.getSelectedBarWeightImperial(host);
 
         if (!weightIsMetric && useMetric) {
             weightToLoad = Math.round(WeightCalculator.toKilograms(percentage));
@@ -451,12 +449,12 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         // rebuilt below shows it in the custom entry and selects that entry.
         if (useMetric) {
             // Save the metric bar weight and custom bar weight preferences
-            PreferenceStore.setMetricBarWeight(host, fullNumber.floatValue());
-            PreferenceStore.setCustomMetricBarWeight(host, fullNumber.floatValue());
+            PreferenceStore.setSelectedBarWeightMetric(host, fullNumber.floatValue());
+            PreferenceStore.setCustomBarWeightMetric(host, fullNumber.floatValue());
         } else {
             // Save the imperial bar weight and custom bar weight preferences
-            PreferenceStore.setImperialBarWeight(host, fullNumber.floatValue());
-            PreferenceStore.setCustomImperialBarWeight(host, fullNumber.floatValue());
+            PreferenceStore.setSelectedBarWeightImperial(host, fullNumber.floatValue());
+            PreferenceStore.setCustomBarWeightImperial(host, fullNumber.floatValue());
         }
 
         refreshPlateCheckboxes();

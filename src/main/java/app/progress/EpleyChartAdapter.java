@@ -35,11 +35,11 @@ public class EpleyChartAdapter extends ProgressRecordAdapter<ExerciseWithWeights
     public List<ChartPoint> buildEntries(ExerciseRelation data) {
         List<ChartPoint> entries = new ArrayList<>();
 
-        for (BodyWeightBase o : data.weights()) {
+        for (BodyWeightBase o : data.getRecords()) {
             // Every entry of an exercise's weights is treated as a Calculation. Any other entry
             // type throws ClassCastException.
             Calculation entry = (Calculation) o;
-            float oneRepMax = (float) WeightCalculator.averageOneRepMax(context, entry.getLiftedWeight(), entry.getReps(), 1);
+            float oneRepMax = (float) WeightCalculator.averageOneRepMax(context, entry.getWeight(), entry.getReps(), 1);
             entries.add(new ChartPoint(entry.getDate().getTime(), oneRepMax));
         }
 
@@ -53,26 +53,26 @@ public class EpleyChartAdapter extends ProgressRecordAdapter<ExerciseWithWeights
         this.data = data;
 
         // nothing more to compute without records
-        if (data.weights().size() == 0) {
+        if (data.getRecords().size() == 0) {
             notifyDataSetChanged();
             return;
         }
 
         // the list is newest first, so the start value is its last element
-        Calculation first = data.weights.get(data.weights.size() - 1);
+        Calculation first = data.records.get(data.records.size() - 1);
         // Start, latest and best values are all derived values, not stored weights, so they are
         // recomputed on every setData call.
-        startValue = WeightCalculator.averageOneRepMax(context, first.getLiftedWeight(), first.getReps(), 1);
+        startValue = WeightCalculator.averageOneRepMax(context, first.getWeight(), first.getReps(), 1);
 
         // latest value is first element in list, because list is reversed
-        Calculation last = data.weights.get(0);
-        latestValue = WeightCalculator.averageOneRepMax(context, last.getLiftedWeight(), last.getReps(), 1);
+        Calculation last = data.records.get(0);
+        latestValue = WeightCalculator.averageOneRepMax(context, last.getWeight(), last.getReps(), 1);
 
         // just get the largest value
         double tempBestValue = 0;
 
-        for (Calculation entry : data.weights) {
-            double value = WeightCalculator.averageOneRepMax(context, entry.getLiftedWeight(), entry.getReps(), 1);
+        for (Calculation entry : data.records) {
+            double value = WeightCalculator.averageOneRepMax(context, entry.getWeight(), entry.getReps(), 1);
             if (tempBestValue < value)
                 tempBestValue = value;
         }
@@ -91,29 +91,29 @@ public class EpleyChartAdapter extends ProgressRecordAdapter<ExerciseWithWeights
         }
 
         RecordHolder recordHolder = (RecordHolder) holder;
-        Calculation thisSession = (Calculation) data.weights().get(position - 1);
+        Calculation thisSession = (Calculation) data.getRecords().get(position - 1);
 
         Float compareValue = null;
 
         // The older session is at the next index. The oldest row has no comparison and passes
         // null.
-        if (position < data.weights().size()) {
-            Calculation previousSession = (Calculation) data.weights().get(position);
+        if (position < data.getRecords().size()) {
+            Calculation previousSession = (Calculation) data.getRecords().get(position);
 
             compareValue = (float) WeightCalculator.averageOneRepMax(context,
-                    previousSession.getLiftedWeight(), previousSession.getReps(),
+                    previousSession.getWeight(), previousSession.getReps(),
                     1);
         }
 
         bindRecordDiff(recordHolder,
                 compareValue,
                 (float) WeightCalculator.averageOneRepMax(context,
-                        thisSession.getLiftedWeight(), thisSession.getReps(), 1));
+                        thisSession.getWeight(), thisSession.getReps(), 1));
 
         recordHolder.recordedWeight.setText(WeightCalculator.formatAverageOneRepMax(context,
-                thisSession.getLiftedWeight(), thisSession.getReps(), 1));
+                thisSession.getWeight(), thisSession.getReps(), 1));
         // The subtitle shows the raw input, for example "100 x 5", next to the derived value.
-        recordHolder.recordSubtitle.setText(MessageFormat.format("{0} x {1}", thisSession.getLiftedWeight(), thisSession.getReps()));
+        recordHolder.recordSubtitle.setText(MessageFormat.format("{0} x {1}", thisSession.getWeight(), thisSession.getReps()));
         recordHolder.dateText.setText(DateUtils.getRelativeTimeSpanString(thisSession.getDate().getTime()));
 
         recordHolder.notesIcon.setVisibility(TextUtils.isEmpty(thisSession.getNotes()) ? View.INVISIBLE : View.VISIBLE);

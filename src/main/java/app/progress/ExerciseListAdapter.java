@@ -27,7 +27,7 @@ import app.exercise.Exercise;
 import app.exercise.ExerciseRepository;
 import app.exercise.ExerciseWithWeights;
 import app.progress.ui.ExerciseProgressFragment;
-import dialogs.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.BranoRa.OneRepMax.R;
 import com.branora.onerepmax.MainActivity;
@@ -55,7 +55,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     final void confirmDelete(ExerciseRepository repo, Exercise currentExercise) {
         // ask for confirmation before deleting
-        new AlertBuilder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.delete)
                 .setMessage(MessageFormat.format(activity.getString(R.string.confirm_delete_message), currentExercise.getName()))
                 .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -85,13 +85,13 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private double maxWeight(ExerciseWithWeights ex) {
         // Empty exercises count as zero, so they sort after any exercise with a positive value
         // when sorting by weight.
-        if (ex.weights.isEmpty())
+        if (ex.records.isEmpty())
             return 0;
 
         double max = 0;
-        for (Calculation b : ex.weights) {
+        for (Calculation b : ex.records) {
             double value = WeightCalculator.averageOneRepMax(activity,
-                    b.getLiftedWeight(), b.getReps(), 1);
+                    b.getWeight(), b.getReps(), 1);
             if (max < value)
                 max = value;
         }
@@ -99,26 +99,26 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private double lastWeight(ExerciseWithWeights ex) {
-        if (ex.weights.isEmpty())
+        if (ex.records.isEmpty())
             return 0;
         // Here the newest session is taken as the last element, unlike the detail adapters, which
         // read the newest from index 0.
-        Calculation b = ex.weights.get(ex.weights.size() - 1);
+        Calculation b = ex.records.get(ex.records.size() - 1);
         return WeightCalculator.averageOneRepMax(activity,
-                b.getLiftedWeight(), b.getReps(), 1);
+                b.getWeight(), b.getReps(), 1);
     }
 
     private long lastDate(ExerciseWithWeights ex) {
-        if (ex.weights.isEmpty())
+        if (ex.records.isEmpty())
             return 0;
-        return ex.weights.get(ex.weights().size() - 1).getDate().getTime();
+        return ex.records.get(ex.records.size() - 1).getDate().getTime();
     }
 
     private int compareByLastWeight(ExerciseWithWeights a, ExerciseWithWeights b) {
         double lhs = lastWeight(a);
         double rhs = lastWeight(b);
         if (lhs == rhs)
-            return a.exercise.name.compareToIgnoreCase(b.exercise.name);
+            return a.category.name.compareToIgnoreCase(b.category.name);
         // Higher values come first. Equal values fall back to name order, so the order does not
         // depend on the list's previous order.
         return lhs > rhs ? -1 : 1;
@@ -128,7 +128,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         double lhs = maxWeight(a);
         double rhs = maxWeight(b);
         if (lhs == rhs)
-            return a.exercise.name.compareToIgnoreCase(b.exercise.name);
+            return a.category.name.compareToIgnoreCase(b.category.name);
 
         return lhs > rhs ? -1 : 1;
     }
@@ -137,14 +137,14 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         long lhs = lastDate(a);
         long rhs = lastDate(b);
         if (lhs == rhs)
-            return a.exercise.name.compareToIgnoreCase(b.exercise.name);
+            return a.category.name.compareToIgnoreCase(b.category.name);
 
         // Newest date first. Exercises with no records have date 0, so they sort last.
         return Long.compare(rhs, lhs);
     }
 
     private static int compareByName(ExerciseWithWeights a, ExerciseWithWeights b) {
-        return a.exercise.name.compareToIgnoreCase(b.exercise.name);
+        return a.category.name.compareToIgnoreCase(b.category.name);
     }
 
     /*****************
@@ -169,7 +169,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         container.addView(nameInput);
 
         // set up dialog
-        Dialog dialog = new AlertBuilder(activity)
+        Dialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.edit_exercise_name_title)
                 .setView(container)
                 .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
@@ -259,7 +259,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Bundle args = new Bundle();
             // The id comes from the filtered list, because the adapter positions index into
             // filteredExercises.
-            args.putInt("CATEGORY_ID_KEY", filteredExercises.get(getBindingAdapterPosition()).exercise.getId());
+            args.putInt("CATEGORY_ID_KEY", filteredExercises.get(getBindingAdapterPosition()).category.getId());
             fragment.setArguments(args);
 
             // hide keyboard
@@ -285,7 +285,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Context context = v.getContext();
             CharSequence[] menuOptions = new CharSequence[] { context.getString(R.string.edit), context.getString(R.string.delete) };
 
-            int id = filteredExercises.get(getBindingAdapterPosition()).exercise.getId();
+            int id = filteredExercises.get(getBindingAdapterPosition()).category.getId();
 
             // The menu waits for fresh exercise data, so it acts on the current database row and
             // not on the cached list item.
@@ -317,7 +317,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             text = text.toLowerCase();
             for(ExerciseWithWeights item: exercises){
-                if(item.exercise.name.toLowerCase().contains(text) ){
+                if(item.category.name.toLowerCase().contains(text) ){
                     filteredExercises.add(item);
                 }
             }
@@ -372,7 +372,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public long getItemId(int pos) {
         // The placeholder row gets the fixed id 1.
         if (filteredExercises != null && filteredExercises.size() > 0)
-            return filteredExercises.get(pos).exercise.getId();
+            return filteredExercises.get(pos).category.getId();
         else
             return 1;
     }
@@ -397,9 +397,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // category item
             ExerciseViewHolder cat = (ExerciseViewHolder) holder;
 
-            cat.nameView.setText(filteredExercises.get(position).exercise.getName());
+            cat.nameView.setText(filteredExercises.get(position).category.getName());
 
-            List<Calculation> weightBodyWeights = filteredExercises.get(position).weights;
+            List<Calculation> weightBodyWeights = filteredExercises.get(position).records;
 
             //finding latest and maximum one rep max
             String latestRepMaxDate = "";
@@ -413,21 +413,21 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // latest rep max is the last element of the list
                 Calculation latestRepMaxObj = weightBodyWeights.get(weightBodyWeights.size() - 1);
                 latestRepMax = WeightCalculator.formatAverageOneRepMax(activity,
-                        latestRepMaxObj.getLiftedWeight(),
+                        latestRepMaxObj.getWeight(),
                         latestRepMaxObj.getReps(), 1);
                 latestRepMaxDate = DateUtils.getRelativeTimeSpanString(latestRepMaxObj.getDate().getTime()).toString();
-                latestRepMaxRepRange = MessageFormat.format("{0} x {1}", latestRepMaxObj.getLiftedWeight(), latestRepMaxObj.getReps());
+                latestRepMaxRepRange = MessageFormat.format("{0} x {1}", latestRepMaxObj.getWeight(), latestRepMaxObj.getReps());
 
                 // The scan starts from the latest session, so on a tie the latest session is shown
                 // as the best.
                 double max = WeightCalculator.averageOneRepMax(activity,
-                        latestRepMaxObj.getLiftedWeight(),
+                        latestRepMaxObj.getWeight(),
                         latestRepMaxObj.getReps(), 1);
                 Calculation maxRepMaxObj = latestRepMaxObj;
 
                 for (Calculation b : weightBodyWeights) {
                     double value = WeightCalculator.averageOneRepMax(activity,
-                            b.getLiftedWeight(), b.getReps(), 1);
+                            b.getWeight(), b.getReps(), 1);
                     if (max < value) {
                         max = value;
                         maxRepMaxObj = b;
@@ -436,9 +436,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 maxRepMax = WeightCalculator.formatAverageOneRepMax(activity,
-                        maxRepMaxObj.getLiftedWeight(),
+                        maxRepMaxObj.getWeight(),
                         maxRepMaxObj.getReps(), 1);
-                maxRepMaxRepRange = MessageFormat.format("{0} x {1}", maxRepMaxObj.getLiftedWeight(), maxRepMaxObj.getReps());
+                maxRepMaxRepRange = MessageFormat.format("{0} x {1}", maxRepMaxObj.getWeight(), maxRepMaxObj.getReps());
             }
 
             cat.lastDateView.setText(latestRepMaxDate);

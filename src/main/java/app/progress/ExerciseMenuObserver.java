@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.exercise.Exercise;
 import app.exercise.ExerciseRepository;
-import dialogs.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class ExerciseMenuObserver implements Observer<List<Exercise>> {
     @Override
     public void onChanged(List<Exercise> exerciseList) {
         // Stops observing right away, so later database changes do not open the menu again.
-        repository.getExercises().l(this);
+        repository.getExercises().removeObserver(this);
 
         Exercise currentExercise = null;
 
@@ -46,7 +46,7 @@ class ExerciseMenuObserver implements Observer<List<Exercise>> {
             return;
 
         // show edit or delete option
-        AlertBuilder builder = new AlertBuilder(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(currentExercise.getName());
         builder.setItems(options,
                 new ExerciseMenuClickHandler(this, currentExercise));

@@ -34,12 +34,12 @@ public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory>
     public List<ChartPoint> buildEntries(ExerciseRelation data) {
         List<ChartPoint> entries = new ArrayList<>();
 
-        for (BodyWeightBase entry: data.weights()){
+        for (BodyWeightBase entry: data.getRecords()){
             entries.add(new ChartPoint(entry.getDate().getTime(), entry.getWeight()));
         }
 
         // Points are sorted with ChartPointComparator, so the chart never depends on the order
-        // that weights() returns.
+        // that getRecords() returns.
         Collections.sort(entries, new ChartPointComparator());
 
         return entries;
@@ -50,16 +50,16 @@ public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory>
         this.data = data;
 
         // nothing more to compute without records
-        if (data.weights().size() == 0) {
+        if (data.getRecords().size() == 0) {
             notifyDataSetChanged();
             return;
         }
 
         // the list is newest first, so the start value is its last element
-        startValue = data.weights.get(data.weights.size() - 1).getValue();
+        startValue = data.records.get(data.records.size() - 1).getWeight();
 
         // latest value is first element in list, because list is reversed
-        latestValue = data.weights.get(0).getValue();
+        latestValue = data.records.get(0).getWeight();
 
         // the best value depends on the goal direction
         // if goal is above, best value is the largest value
@@ -74,8 +74,8 @@ public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory>
             // user began.
             double tempBestValue = startValue;
 
-            for (BodyWeight entry : data.weights) {
-                float value = entry.getValue();
+            for (BodyWeight entry : data.records) {
+                float value = entry.getWeight();
                 if (goalAbove && tempBestValue < value)
                     tempBestValue = value;
 
@@ -105,14 +105,14 @@ public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory>
 
         RecordHolder recordHolder = (RecordHolder) holder;
         // Row positions are offset by one for the chart header, so row 1 maps to record 0.
-        BodyWeightBase thisWeight = data.weights().get(position - 1);
+        BodyWeightBase thisWeight = data.getRecords().get(position - 1);
 
         Float compareWeight = null;
 
         // The next record in the list is the older one. The last row has none, so it gets a null
         // compare value.
-        if (position < data.weights().size())
-            compareWeight = ((BodyWeight) data.weights().get(position)).getWeight();
+        if (position < data.getRecords().size())
+            compareWeight = ((BodyWeight) data.getRecords().get(position)).getWeight();
 
         bindRecordDiff(recordHolder,
                 compareWeight,

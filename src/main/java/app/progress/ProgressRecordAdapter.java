@@ -31,13 +31,16 @@ import app.exercise.BodyWeightBase;
 import app.exercise.ExerciseRelation;
 import app.progress.ui.ProgressDetailFragment;
 
-import e2.g_2;
+import chart.AxisBase;
+import chart.ChartPoint;
+import chart.LimitLine;
+import chart.XAxis;
+import chart.YAxis;
 
-import f2.j_2;
-import f2.k_2;
-import f2.l_2;
+import chartdata.LineData;
+import chartdata.LineDataSet;
 
-import g2.e_2;
+import chartutil.ValueFormatter;
 
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
@@ -72,7 +75,7 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         setHasStableIds(false);
     }
 
-    public abstract List<j_2> buildEntries(ExerciseRelation data);
+    public abstract List<ChartPoint> buildEntries(ExerciseRelation data);
 
     public void setupChart(ProgressRecordAdapter<T>.GoalHeaderHolder holder) {
         // The chart is left unconfigured when there is no data or no records. It is skipped
@@ -92,46 +95,46 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         a.recycle();
 
         // Line Data
-        List<j_2> bodyWeightPoints = buildEntries(data);
+        List<ChartPoint> bodyWeightPoints = buildEntries(data);
 
-        l_2 bodyWeightDataSet = new l_2(bodyWeightPoints, "dataset1");
+        LineDataSet bodyWeightDataSet = new LineDataSet(bodyWeightPoints, "dataset1");
 
-        bodyWeightDataSet.n0(accentColor);
-        bodyWeightDataSet.y0(accentColor);
-        bodyWeightDataSet.r0(10f);
-        bodyWeightDataSet.o0(false);
-        bodyWeightDataSet.H0(accentColor);
-        bodyWeightDataSet.K0(3.5f);
-        bodyWeightDataSet.J0(1.5f);
-        bodyWeightDataSet.F0(2);
-        bodyWeightDataSet.N0(true);
-        bodyWeightDataSet.M0(true);
-        bodyWeightDataSet.I0(surfaceColor);
-        bodyWeightDataSet.q0(textColorSecondary);
-        bodyWeightDataSet.O0(l_2.a_2.CUBIC_BEZIER);
-        bodyWeightDataSet.L0(0.05f);
-        bodyWeightDataSet.p0(true);
-        bodyWeightDataSet.G(new ThousandsFormatter());
-        bodyWeightDataSet.z0(false);
-        bodyWeightDataSet.A0(false);
-        bodyWeightDataSet.C0(true);
+        bodyWeightDataSet.setColor(accentColor);
+        bodyWeightDataSet.setHighlightColor(accentColor);
+        bodyWeightDataSet.setValueTextSize(10f);
+        bodyWeightDataSet.setDrawValues(false);
+        bodyWeightDataSet.setCircleColor(accentColor);
+        bodyWeightDataSet.setCircleRadius(3.5f);
+        bodyWeightDataSet.setCircleHoleRadius(1.5f);
+        bodyWeightDataSet.setLineWidth(2);
+        bodyWeightDataSet.setDrawCircles(true);
+        bodyWeightDataSet.setDrawCircleHole(true);
+        bodyWeightDataSet.setCircleHoleColor(surfaceColor);
+        bodyWeightDataSet.setValueTextColor(textColorSecondary);
+        bodyWeightDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        bodyWeightDataSet.setCubicIntensity(0.05f);
+        bodyWeightDataSet.setHighlightEnabled(true);
+        bodyWeightDataSet.setValueFormatter(new ThousandsFormatter());
+        bodyWeightDataSet.setDrawHorizontalHighlightIndicator(false);
+        bodyWeightDataSet.setDrawVerticalHighlightIndicator(false);
+        bodyWeightDataSet.setDrawFilled(true);
 
 
         // The line data is built here, but the data set is still styled after this point. The same
         // object is shared, so those later settings also show up in the chart.
-        k_2 bodyWeightLineData = new k_2(bodyWeightDataSet);
-        bodyWeightDataSet.C0(true);
-        bodyWeightDataSet.D0(70);
-        bodyWeightDataSet.E0(accentColor);
+        LineData bodyWeightLineData = new LineData(bodyWeightDataSet);
+        bodyWeightDataSet.setDrawFilled(true);
+        bodyWeightDataSet.setFillAlpha(70);
+        bodyWeightDataSet.setFillColor(accentColor);
 
 
         LineChart chart = holder.bodyWeightChart;
 
         chart.setData(bodyWeightLineData);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(true);
 
@@ -146,42 +149,42 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        e2.j_2 leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
 
-        Float goalWeight = data.getEntity().getGoal();
+        Float goalWeight = data.getCategory().getGoal();
 
         // With a goal, the axis range and goal line are fitted to the points. Without one, any
         // earlier limit lines are removed instead.
         if (goalWeight != null)
             configureLeftAxis(chart, goalWeight, bodyWeightPoints, false);
         else
-            leftAxis.G();
+            leftAxis.removeAllLimitLines();
 
         // The grid color is white at alpha 10 of 255, so the lines are only faintly visible.
         int gridColor = Color.argb(10, 255, 255, 255);
 
-        leftAxis.h(textColorSecondary);
-        leftAxis.i(14f);
-        leftAxis.j(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-        leftAxis.J(false);
-        leftAxis.K(true);
-        leftAxis.M(gridColor);
-        leftAxis.N(2);
+        leftAxis.setTextColor(textColorSecondary);
+        leftAxis.setTextSize(14f);
+        leftAxis.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(gridColor);
+        leftAxis.setGridLineWidth(2);
 
-        e2.i_2 x = chart.getXAxis();
-        x.j(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
+        XAxis x = chart.getXAxis();
+        x.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 
-        x.R(new DateAxisFormatter());
-        app.res.V(e2.i_2.a_2.BOTTOM);
-        x.i(14f);
-        app.res.K(true);
-        app.res.O(5);
-        x.h(textColorSecondary);
-        app.res.J(false);
-        app.res.N(2);
-        app.res.M(gridColor);
+        x.setValueFormatter(new DateAxisFormatter());
+        x.setPosition(XAxis.Position.BOTTOM);
+        x.setTextSize(14f);
+        x.setDrawGridLines(true);
+        x.setLabelCount(5);
+        x.setTextColor(textColorSecondary);
+        x.setDrawAxisLine(false);
+        x.setGridLineWidth(2);
+        x.setGridColor(gridColor);
 
         ChartMarkerView bwMarkerView = new ChartMarkerView(context, R.layout.chart_marker_view);
 
@@ -193,16 +196,16 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         bindGoalHeader(holder, goalWeight);
     }
 
-    protected void configureLeftAxis(LineChart chart, float goalWeight, List<j_2> points, boolean animate) {
-        e2.a_2 leftAxis = chart.getAxisLeft();
-        leftAxis.G();
+    protected void configureLeftAxis(LineChart chart, float goalWeight, List<ChartPoint> points, boolean animate) {
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
 
         // Float.MIN_VALUE is the smallest positive float, not the most negative one. Max therefore
         // starts just above zero.
         float max = Float.MIN_VALUE, min = Float.MAX_VALUE;
 
-        for (j_2 point : points) {
-            float p = point.c();
+        for (ChartPoint point : points) {
+            float p = point.getValue();
 
             if (p > max)
                 max = p;
@@ -213,8 +216,8 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
 
         // With an empty point list, max and min keep their start values, so this sets an inverted
         // range.
-        leftAxis.H(max);
-        leftAxis.I(min);
+        leftAxis.setAxisMaximum(max);
+        leftAxis.setAxisMinimum(min);
 
         Boolean revGoalAbove = goalAbove;
 
@@ -223,44 +226,44 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         int textColorSecondary = a.getColor(0, 0);
         a.recycle();
 
-        g_2 line = new g_2(goalWeight, context.getString(R.string.goal));
-        line.s(ContextCompat.getColor(context, R.color.accent));
-        line.t(2f);
+        LimitLine line = new LimitLine(goalWeight, context.getString(R.string.goal));
+        line.setLineColor(ContextCompat.getColor(context, R.color.accent));
+        line.setLineWidth(2f);
 
-        line.h(textColorSecondary);
-        line.i(14);
-        line.j(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
+        line.setTextColor(textColorSecondary);
+        line.setTextSize(14);
+        line.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 
-        leftAxis.L(false);
-        leftAxis.K(true);
+        leftAxis.setDrawLimitLinesBehindData(false);
+        leftAxis.setDrawGridLines(true);
 
         // When points is empty, this throws IndexOutOfBoundsException.
-        points.get(points.size() - 1).c();
+        points.get(points.size() - 1).getValue();
 
         // A goal outside the data range widens the axis so the goal line stays visible. Being
         // below the minimum or above the maximum also sets which side of the data the goal lies
         // on, and that updates goalAbove. When the goal falls inside the range, goalAbove is left
         // as it was.
         if (goalWeight < min) {
-            leftAxis.I(goalWeight);
+            leftAxis.setAxisMinimum(goalWeight);
             revGoalAbove = false;
         } else if (goalWeight > max) {
-            leftAxis.H(goalWeight);
+            leftAxis.setAxisMaximum(goalWeight);
             revGoalAbove = true;
-            line.r(g_2.a_2.RIGHT_BOTTOM);
+            line.setLabelPosition(LimitLine.LabelPosition.RIGHT_BOTTOM);
         }
 
         if (revGoalAbove != goalAbove) {
             goalAbove = revGoalAbove;
         }
 
-        leftAxis.k(line);
+        leftAxis.addLimitLine(line);
 
 
         // The chart is only refreshed here when animate is set. The setupChart path passes false
         // and invalidates the chart itself afterwards.
         if (animate) {
-            chart.s();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }
@@ -446,7 +449,7 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         }
     }
 
-    public class DateAxisFormatter extends e_2 {
+    public class DateAxisFormatter extends ValueFormatter {
         /**
          * The locale is read once, when the formatter is created. Axis values are taken as epoch
          * milliseconds.
@@ -454,24 +457,24 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d", PreferenceStore.getLocale(context));
 
         @Override
-        public String d(float value) {
+        public String format(float value) {
             return this.dateFormat.format(new Date((long) value));
         }
     }
 
-    public class ThousandsFormatter extends e_2 {
+    public class ThousandsFormatter extends ValueFormatter {
         /**
          * Values are rounded to whole numbers and grouped by thousands, with no decimals.
          */
         private DecimalFormat decimalFormat = new DecimalFormat("#,###");
 
         @Override
-        public String d(float value) {
+        public String format(float value) {
             return this.decimalFormat.format(value);
         }
     }
 
-    public abstract void updateData(T data);
+    public abstract void setData(T data);
 
     /**
      * View type 0 is the header at position 0. Every other position has type 1 for a record row.

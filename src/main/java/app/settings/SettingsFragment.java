@@ -13,15 +13,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.core.app.e1_2;
-import androidx.lifecycle.j0_2;
+import androidx.core.app.TaskStackBuilder;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 
 import app.core.PreferenceStore;
 import billing.BillingViewModel;
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.BranoRa.OneRepMax.R;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.branora.onerepmax.BillingRepository;
 import com.branora.onerepmax.MainActivity;
@@ -34,9 +35,9 @@ import java.util.List;
 /**
  * Manage responding to user changes in the settings screen
  */
-public class SettingsFragment extends androidx.preference.h_2 implements SharedPreferences.OnSharedPreferenceChangeListener
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-    private androidx.appcompat.app.c_2 activity;
+    private androidx.appcompat.app.AppCompatActivity activity;
     private FirebaseAnalytics analytics;
 
     private BillingViewModel billingViewModel;
@@ -46,25 +47,25 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.appcompat.app.c_2) {
-            activity = (androidx.appcompat.app.c_2) context;
+        if (context instanceof androidx.appcompat.app.AppCompatActivity) {
+            activity = (androidx.appcompat.app.AppCompatActivity) context;
         }
     }
 
     @Override
-    public void U0()
+    public void onPause()
     {
-        super.U0();
+        super.onPause();
         // The listener is only registered while resumed, so preference changes made in the
         // background are not logged here.
-        j2().A().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void Z0()
+    public void onResume()
     {
-        super.Z0();
-        j2().A().registerOnSharedPreferenceChangeListener(this);
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -72,25 +73,25 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
     {
         // This name must match the file PreferenceStore reads from, or these settings would not be
         // seen elsewhere.
-        i2().q("PREFERENCES");
-        e2(R.xml.preferences);
+        getPreferenceManager().setSharedPreferencesName("PREFERENCES");
+        addPreferencesFromResource(R.xml.preferences);
 
         analytics = FirebaseAnalytics.getInstance(activity);
 
         // Wrap upgrade flow inside a billing view model
         setupUpgradePreference();
 
-        Preference sendFeedback = d("SEND_FEEDBACK");
-        sendFeedback.s0(preference -> onSendFeedbackClicked(preference));
+        Preference sendFeedback = findPreference("SEND_FEEDBACK");
+        sendFeedback.setOnPreferenceClickListener(preference -> onSendFeedbackClicked(preference));
 
-        Preference exportData = d("EXPORT_DATA");
-        exportData.s0(preference -> onExportDataClicked(preference));
+        Preference exportData = findPreference("EXPORT_DATA");
+        exportData.setOnPreferenceClickListener(preference -> onExportDataClicked(preference));
 
-        Preference importData = d("IMPORT_DATA");
-        importData.s0(preference -> onImportDataClicked(preference));
+        Preference importData = findPreference("IMPORT_DATA");
+        importData.setOnPreferenceClickListener(preference -> onImportDataClicked(preference));
 
-        Preference deleteData = d("DELETE_DATA");
-        deleteData.s0(preference -> onDeleteDataClicked(preference));
+        Preference deleteData = findPreference("DELETE_DATA");
+        deleteData.setOnPreferenceClickListener(preference -> onDeleteDataClicked(preference));
     }
 
     /**
@@ -106,7 +107,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         // Keep analytics updated regarding the users selected unit system
         if (key.equals("UNITS_ARE_METRIC"))
         {
-            boolean unitsAreMetric = PreferenceStore.isMetric(w());
+            boolean unitsAreMetric = PreferenceStore.isUnitsMetric(requireActivity());
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
 
             analytics.setUserProperty("UNITS_ARE_METRIC", Boolean.toString(unitsAreMetric));
@@ -122,7 +123,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         // Keep analytics updated regarding the users selected theme
         if (key.equals("SELECTED_THEME_ID"))
         {
-            String themeId = PreferenceStore.getSelectedThemeId(w());
+            String themeId = PreferenceStore.getSelectedThemeId(requireActivity());
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
 
             analytics.setUserProperty("SELECTED_THEME_ID", themeId);
@@ -132,17 +133,17 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
             analytics.logEvent("SETTINGS_CHANGED_THEME", bundle);
 
             // Start a new activity with updated theme
-            e1_2.j(w())
-                    .e(new Intent(w(), MainActivity.class))
-                    .e(w().getIntent())
-                    .k();
+            TaskStackBuilder.create(requireActivity())
+                    .addNextIntent(new Intent(requireActivity(), MainActivity.class))
+                    .addNextIntent(requireActivity().getIntent())
+                    .startActivities();
         }
 
         // Keep analytic updated on which formulas are selected
         if (key.equals("FORMULAS"))
         {
             // Formulas are logged as a comma-joined list. An empty selection logs an empty string.
-            String selectedFormulas = TextUtils.join(",", PreferenceStore.getSelectedFormulas(activity));
+            String selectedFormulas = TextUtils.join(",", PreferenceStore.getFormulas(activity));
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
 
             Bundle bundle = new Bundle();
@@ -163,7 +164,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
             try
             {
                 analytics.logEvent("INIT_IMPORT_USER_DATA", new Bundle());
-                UserDataBackup backup = new UserDataBackup(w(), i0());
+                UserDataBackup backup = new UserDataBackup(requireActivity(), getViewLifecycleOwner());
                 backup.importUserData(returnIntent.getData());
             }
             catch (Exception e)
@@ -184,19 +185,19 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         intent.putExtra(Intent.EXTRA_SUBJECT, "1 Rep Max Feedback");
 
         // Check if the device has an email client
-        if (intent.resolveActivity(w().getPackageManager()) != null)
+        if (intent.resolveActivity(requireActivity().getPackageManager()) != null)
         {
             analytics.logEvent("SEND_FEEDBACK_SUCCESS", new Bundle());
-            a2(intent);
+            startActivity(intent);
         }
         else
         {
             analytics.logEvent("SEND_FEEDBACK_FAILURE", new Bundle());
-            new androidx.appcompat.app.b_2.a_2(activity)
-                    .s(R.string.feedback_no_email_client_title)
-                    .g(R.string.feedback_no_email_client_body)
-                    .j(R.string.close, null)
-                    .v();
+            new AlertDialog.Builder(activity)
+                    .setTitle(R.string.feedback_no_email_client_title)
+                    .setMessage(R.string.feedback_no_email_client_body)
+                    .setNegativeButton(R.string.close, null)
+                    .show();
         }
 
         return true;
@@ -205,7 +206,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
     private boolean onExportDataClicked(Preference preference)
     {
         analytics.logEvent("EXPORT_USER_DATA", new Bundle());
-        UserDataBackup backup = new UserDataBackup(w(), i0());
+        UserDataBackup backup = new UserDataBackup(requireActivity(), getViewLifecycleOwner());
         backup.exportUserData();
         return true;
     }
@@ -218,17 +219,17 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
 
     private boolean onDeleteDataClicked(Preference preference)
     {
-        new AlertBuilder(activity)
-                .s(R.string.delete_title)
-                .h(w().getString(R.string.delete_confirmation))
-                .n(R.string.delete, new DialogInterface.OnClickListener()
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.delete_title)
+                .setMessage(requireActivity().getString(R.string.delete_confirmation))
+                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
                         // The context is read on the UI thread while the fragment is attached and
                         // is then handed to the background task.
-                        Context context = D();
+                        Context context = getContext();
 
                         AppDatabase.databaseExecutor.execute(() -> deleteAllData(context));
                     }
@@ -237,7 +238,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
                     {
                         // Runs on databaseExecutor, not the UI thread. The process is only exited
                         // after this call returns, so the wipe finishes before the restart.
-                        AppDatabase.getInstance(D()).f();
+                        AppDatabase.getInstance(context).clearAllTables();
 
                         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
                         analytics.logEvent("DELETE_ALL_DATA", new Bundle());
@@ -267,8 +268,8 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
                         System.exit(0);
                     }
                 })
-                .j(R.string.cancel, null)
-                .v();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
         return true;
     }
 
@@ -283,17 +284,17 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         {
             // The pro product id is matched by substring against the purchase's product list.
             // State 1 counts as purchased, and only then is the upgrade entry hidden.
-            if (purchase.b().contains("com.branora.onerepmaxpro"))
+            if (purchase.getProducts().contains("com.branora.onerepmaxpro"))
             {
-                if (purchase.c() == 1)
+                if (purchase.getPurchaseState() == 1)
                 {
-                    upgradePreference.y0(false);
+                    upgradePreference.setVisible(false);
                 }
             }
         }
     }
 
-    private boolean startUpgradePurchase(com.android.billingclient.api.e_2 details, Preference preference)
+    private boolean startUpgradePurchase(ProductDetails details, Preference preference)
     {
         analytics.logEvent("INIT_PURCHASE_1RM_PRO_VIA_PREFS", new Bundle());
         billingViewModel.launchPurchase(activity, details);
@@ -302,20 +303,20 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         return false;
     }
 
-    private void showUpgradePreference(List<com.android.billingclient.api.e_2> details)
+    private void showUpgradePreference(List<ProductDetails> details)
     {
-        for (com.android.billingclient.api.e_2 detail : details)
+        for (ProductDetails detail : details)
         {
-            if (detail.b().equals("com.branora.onerepmaxpro"))
+            if (detail.getProductId().equals("com.branora.onerepmaxpro"))
             {
                 // The upgrade entry is only shown when product details include the pro id and the
                 // stored preference does not already mark the user as pro.
-                if (PreferenceStore.isProUser(D()) == false)
+                if (PreferenceStore.ownsOneRepMaxPro(getContext()) == false)
                 {
-                    upgradePreference.y0(true);
+                    upgradePreference.setVisible(true);
                     // The click listener is rebound on each details update so that it uses the
                     // latest product details.
-                    upgradePreference.s0(preference -> startUpgradePurchase(detail, preference));
+                    upgradePreference.setOnPreferenceClickListener(preference -> startUpgradePurchase(detail, preference));
                 }
             }
         }
@@ -335,7 +336,7 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
 
     private void setupUpgradePreference()
     {
-        upgradePreference = d("UPGRADE_TO_1RM_PRO");
+        upgradePreference = findPreference("UPGRADE_TO_1RM_PRO");
         // Without the upgrade preference, billing is never set up and billingViewModel stays null.
         if (upgradePreference == null)
         {
@@ -343,14 +344,14 @@ public class SettingsFragment extends androidx.preference.h_2 implements SharedP
         }
         // The entry stays hidden until product details arrive, which avoids offering a purchase
         // that cannot start.
-        upgradePreference.y0(false);
-        billingViewModel = new j0_2(activity).a(BillingViewModel.class);
+        upgradePreference.setVisible(false);
+        billingViewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
 
-        BillingRepository.getInstance(activity.getApplication()).updates.g(this, products -> launchPurchaseFlow(products));
+        BillingRepository.getInstance(activity.getApplication()).updates.observe(this, products -> launchPurchaseFlow(products));
 
         // Purchases are observed with the activity as lifecycle owner, while the other observers
         // use the fragment.
-        billingViewModel.purchases.g(activity, purchases -> hideUpgradeIfPurchased(purchases));
-        billingViewModel.productDetails.g(this, products -> showUpgradePreference(products));
+        billingViewModel.purchases.observe(activity, purchases -> hideUpgradeIfPurchased(purchases));
+        billingViewModel.productDetails.observe(this, products -> showUpgradePreference(products));
     }
 }

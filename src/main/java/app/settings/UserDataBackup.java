@@ -110,7 +110,7 @@ public class UserDataBackup
 			{
 				jsonObj = new JSONObject();
 				weightRecords = new JSONArray();
-				for (Calculation calculation : exerciseWithWeights.weights)
+				for (Calculation calculation : exerciseWithWeights.records)
 				{
 					jsonRecord = new JSONObject();
 					jsonRecord.put("date", df.format(calculation.getDate()));
@@ -125,7 +125,7 @@ public class UserDataBackup
 				}
 				// Exercises are identified by name. Import matches them against existing exercises
 				// by exact name.
-				jsonObj.put("exercise", exerciseWithWeights.exercise.name);
+				jsonObj.put("exercise", exerciseWithWeights.category.name);
 				jsonObj.put("records", weightRecords);
 				exerciseWeightRecords.put(jsonObj);
 			}

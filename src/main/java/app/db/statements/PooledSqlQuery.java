@@ -3,6 +3,7 @@ package app.db.statements;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -151,5 +152,17 @@ public class PooledSqlQuery implements SupportSQLiteQuery, SupportSQLiteProgram 
     @Override
     public void close() {
 
+    }
+
+    @Override
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(argTypes, 0);
+        Arrays.fill(stringArgs, null);
+        Arrays.fill(blobArgs, null);
     }
 }

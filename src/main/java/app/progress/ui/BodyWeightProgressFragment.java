@@ -66,7 +66,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
         }
 
         //Sort history in descending date order
-        Collections.sort(history.bodyWeights, new Comparator<BodyWeight>() {
+        Collections.sort(history.records, new Comparator<BodyWeight>() {
             @Override
             public int compare(BodyWeight left, BodyWeight right) {
                 //Most recent ones first
@@ -76,12 +76,12 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
 
         // The goal is cached before the adapter update, so a goal picked afterwards changes the
         // current object.
-        bodyWeightGoal = history.goal;
-        adapter.updateData(history);
+        bodyWeightGoal = history.category;
+        adapter.setData(history);
 
         // The tooltip appears only when the list is empty, which makes it the hint for adding the
         // first entry.
-        if (history.bodyWeights.size() == 0) {
+        if (history.records.size() == 0) {
             //Only show if there are NO records yet.
             showAddEntryTooltip();
         }
@@ -102,14 +102,14 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
     private void saveNewBodyWeight(final float weight) {
         // A null value here means the fragment has no host, so the result is dropped before
         // anything is saved or logged.
-        if (h0() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         final BodyWeight newBodyWeight = new BodyWeight(weight, null);
 
         //Insert, then show a snackbar with an option to edit the new entry
-        InterstitialAdManager.showInterstitial(activity, new Runnable() {
+        InterstitialAdManager.showInterstitial(activity, new listeners.AdFinishedListener() {
             @Override
             public void run() {
                 insertBodyWeight(newBodyWeight, weight);
@@ -139,7 +139,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
                     }
                 })
                 .setAnchorView(v) //Show relative to ad_view
-                .X();
+                .show();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
     protected void setupNavigation() {
         analytics.logEvent("VIEW_BODY_WEIGHT_HISTORY", new Bundle());
         ((MainActivity)activity).selectNavigationItem(R.id.nav_body_weight);
-        actionBar.t(R.string.nav_body_weight);
+        actionBar.setTitle(R.string.nav_body_weight);
     }
 
     @Override
@@ -195,20 +195,20 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
         final BigDecimal max = new BigDecimal("1000");
 
         new NumberPickerBuilder()
-                .c(R())
-                .j(BodyWeightProgressFragment.this)
-                .i(themeId)
-                .g(4)
-                .d(d0(isMetric ? R.string.kg : R.string.lbs))
-                .e(max)
-                .f(min)
-                .h(BODY_WEIGHT_PICKER_ID)
-                .k();
+                .setFragmentManager(getParentFragmentManager())
+                .setTargetFragment(BodyWeightProgressFragment.this)
+                .setStyleResId(themeId)
+                .setPlusMinusVisibility(4)
+                .setLabelText(getString(isMetric ? R.string.kg : R.string.lbs))
+                .setMaxNumber(max)
+                .setMinNumber(min)
+                .setReference(BODY_WEIGHT_PICKER_ID)
+                .show();
     }
 
     @Override
     protected void unobserveData() {
-        historyLiveData.l(historyObserver);
+        historyLiveData.removeObserver(historyObserver);
     }
 
     @Override

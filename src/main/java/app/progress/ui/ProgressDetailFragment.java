@@ -41,7 +41,7 @@ import app.exercise.BodyWeightBase;
 import app.exercise.ExerciseRelation;
 import app.progress.ProgressRecordAdapter;
 
-import t7.g_2;
+import tooltip.Tooltip;
 
 import app.widget.FabScrollListener;
 
@@ -68,7 +68,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      */
     protected BodyWeightBase pendingEntry;
 
-    protected g_2 tooltip;
+    protected Tooltip tooltip;
     protected ActivityResultLauncher<Intent> editLauncher;
 
     private RecyclerView recyclerView;
@@ -89,18 +89,18 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
             final int themeId = PreferenceStore.getDialogTheme(activity);
             final BigDecimal min = new BigDecimal("0");
             final BigDecimal max = new BigDecimal("1000");
-            final String title = d0(R.string.goal) + " (" + d0(isMetric ? R.string.kg : R.string.lbs) + ")";
+            final String title = getString(R.string.goal) + " (" + getString(isMetric ? R.string.kg : R.string.lbs) + ")";
 
             new NumberPickerBuilder()
-                    .c(R())
-                    .j(ProgressDetailFragment.this)
-                    .i(themeId)
-                    .g(4)
-                    .d(title)
-                    .e(max)
-                    .f(min)
-                    .h(2)
-                    .k();
+                    .setFragmentManager(getParentFragmentManager())
+                    .setTargetFragment(ProgressDetailFragment.this)
+                    .setStyleResId(themeId)
+                    .setPlusMinusVisibility(4)
+                    .setLabelText(title)
+                    .setMaxNumber(max)
+                    .setMinNumber(min)
+                    .setReference(2)
+                    .show();
         }
     };
 
@@ -160,7 +160,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
                                 }
                             })
                             .setAnchorView(view) //Show relative to ad_view
-                            .X();
+                            .show();
                 }
                 // The extra is read later inside the posted runnable, so the intent is captured in
                 // a final local.
@@ -193,7 +193,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
     public void editEntry(BodyWeightBase record, boolean isBodyWeight) {
         final Intent intent = new Intent(activity, isBodyWeight ? EditBodyWeightActivity.class : EditExerciseHistoryItemActivity.class);
         intent.putExtra("LOG_ROW_ID", record.getId());
-        intent.putExtra("CATEGORY_ID", record.categoryId);
+        intent.putExtra("CATEGORY_ID", record.exerciseId);
         editLauncher.launch(intent);
         pendingEntry = record;
     }
@@ -212,8 +212,8 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      * Stops observing the record data here, so updates no longer reach this fragment's adapter.
      */
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unobserveData();
     }
 
@@ -221,10 +221,10 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      * Dismisses the add entry tooltip if it is still showing, so it does not outlive the screen.
      */
     @Override
-    public void U0() {
-        super.U0();
-        if (tooltip != null && tooltip.O()) {
-            tooltip.M();
+    public void onPause() {
+        super.onPause();
+        if (tooltip != null && tooltip.isShowing()) {
+            tooltip.dismiss();
         }
     }
 
@@ -234,8 +234,8 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      * FabScrollListener is created from it.
      */
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
         analytics = FirebaseAnalytics.getInstance(activity);
         timeFormat = new SimpleDateFormat("hh:mm a", PreferenceStore.getLocale(activity));
         actionBar = activity.getSupportActionBar();
@@ -246,7 +246,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(FabScrollListener.create(addFab));
+        recyclerView.addOnScrollListener(FabScrollListener.create(addFab));
         setupNavigation();
     }
 
@@ -256,7 +256,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      */
     private void setupAddFab() {
         addFab = (FloatingActionButton) activity.findViewById(R.id.add_body_weight_fab);
-        addFab.t();
+        addFab.show();
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,14 +273,14 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
         int color = a.getColor(0, 0);
         a.recycle();
 
-        tooltip = new g_2.j_2(activity).F(addFab).I(R.layout.tooltip, R.id.tv_text).G(color).O(R.string.add_entry_to_log)
-                .L(Gravity.TOP)
-                .Q(true)
-                .N(true)
-                .K(true)
-                .J(true)
-                .H();
-        tooltip.P();
+        tooltip = new Tooltip.TooltipBuilder(activity).anchorView(addFab).contentView(R.layout.tooltip, R.id.tv_text).backgroundColor(color).text(R.string.add_entry_to_log)
+                .gravity(Gravity.TOP)
+                .transparentOverlay(true)
+                .modal(true)
+                .dismissOnOutsideTouch(true)
+                .dismissOnInsideTouch(true)
+                .build();
+        tooltip.show();
     }
 
     public void showGoalPicker() {
@@ -288,17 +288,17 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
         final int themeId = PreferenceStore.getDialogTheme(activity);
         final BigDecimal min = new BigDecimal("0");
         final BigDecimal max = new BigDecimal("1000");
-        final String title = d0(R.string.goal) + " (" + d0(isMetric ? R.string.kg : R.string.lbs) + ")";
+        final String title = getString(R.string.goal) + " (" + getString(isMetric ? R.string.kg : R.string.lbs) + ")";
 
         new NumberPickerBuilder()
-                .c(R())
-                .j(ProgressDetailFragment.this)
-                .i(themeId)
-                .g(4)
-                .d(title)
-                .e(max)
-                .f(min)
-                .h(2)
-                .k();
+                .setFragmentManager(getParentFragmentManager())
+                .setTargetFragment(ProgressDetailFragment.this)
+                .setStyleResId(themeId)
+                .setPlusMinusVisibility(4)
+                .setLabelText(title)
+                .setMaxNumber(max)
+                .setMinNumber(min)
+                .setReference(2)
+                .show();
     }
 }

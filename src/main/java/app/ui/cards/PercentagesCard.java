@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BranoRa.OneRepMax.R;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.PreferenceStore;
 import app.core.WeightCalculator;
@@ -62,7 +62,7 @@ public class PercentagesCard {
 			percentFormat.setMaximumFractionDigits(2);
 			CharSequence[] choices = {MessageFormat.format(format, 1, percentFormat.format(result1 / 100)),
 									  MessageFormat.format(format, 2, percentFormat.format(result2 / 100))};
-			AlertBuilder builder = new AlertBuilder(PercentagesCard.this.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(PercentagesCard.this.activity);
 			builder.setTitle(R.string.custom_settings);
 			builder.setItems(choices, new DialogInterface.OnClickListener() {
 				@Override
@@ -75,13 +75,13 @@ public class PercentagesCard {
 					new NumberPickerBuilder()
 								.setFragmentManager(PercentagesCard.this.activity.getSupportFragmentManager())
 								.setTargetFragment(PercentagesCard.this.fragment)
-								.i(style)
-								.g(4)
-								.d("%")
-								.e(max)
-								.f(min)
-								.h(which == 0 ? 4 : 5)
-								.k();
+								.setStyleResId(style)
+								.setPlusMinusVisibility(4)
+								.setLabelText("%")
+								.setMaxNumber(max)
+								.setMinNumber(min)
+								.setReference(which == 0 ? 4 : 5)
+								.show();
 				}
 			});
 			builder.show();
@@ -100,7 +100,7 @@ public class PercentagesCard {
 		int cardLayoutStyle = Integer.parseInt(PreferenceStore.getCardLayoutStyle(activity));
 		// Only a stored style value of 1 sets the alternate grid ordering; the string must parse
 		// as an integer or the constructor throws.
-		isFemale = cardLayoutStyle == 1;
+		isFemale = cardLayoutStyle != 1;
 
 		// set title
 		cardView = fragmentView.findViewById(R.id.percentages_card);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BranoRa.OneRepMax.R;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.PreferenceStore;
 import app.core.WeightCalculator;
@@ -61,7 +61,7 @@ public class RepMaxCard {
 			String format = activity.getString(R.string.calculation);
 			CharSequence[] choices = {MessageFormat.format(format, 1, reps1String),
 				MessageFormat.format(format, 2, reps2String)};
-			AlertBuilder builder = new AlertBuilder(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.custom_settings);
 			builder.setItems(choices, new DialogInterface.OnClickListener() {
 				@Override
@@ -74,14 +74,14 @@ public class RepMaxCard {
 					new NumberPickerBuilder()
 						.setFragmentManager(activity.getSupportFragmentManager())
 						.setTargetFragment(fragment)
-						.i(style)
-						.g(4)
-						.b(4)
-						.d(activity.getResources().getString(R.string.reps))
-						.e(max)
-						.f(min)
-						.h(which == 0 ? 3 : 11)
-						.k();
+						.setStyleResId(style)
+						.setPlusMinusVisibility(4)
+						.setDecimalVisibility(4)
+						.setLabelText(activity.getResources().getString(R.string.reps))
+						.setMaxNumber(max)
+						.setMinNumber(min)
+						.setReference(which == 0 ? 3 : 11)
+						.show();
 				}
 			});
 			builder.show();
@@ -99,7 +99,7 @@ public class RepMaxCard {
 
 		// layout style flag from preferences
 		int cardLayoutStyle = Integer.parseInt(PreferenceStore.getCardLayoutStyle(activity));
-		isFemale = cardLayoutStyle == 1;
+		isFemale = cardLayoutStyle != 1;
 
 		// Binds the custom result views before any updateWeight call needs them.
 		setupViews();

@@ -71,14 +71,14 @@ public class WilksCard {
 			new NumberPickerBuilder()
 						.setFragmentManager(WilksCard.this.fragmentManager)
 						.setTargetFragment(WilksCard.this.fragment)
-						.i(style)
-						.g(4)
-						.b(0)
-						.d(units)
-						.e(max)
-						.f(min)
-						.h(2)
-						.k();
+						.setStyleResId(style)
+						.setPlusMinusVisibility(4)
+						.setDecimalVisibility(0)
+						.setLabelText(units)
+						.setMaxNumber(max)
+						.setMinNumber(min)
+						.setReference(2)
+						.show();
 		}
 	};
 
@@ -125,8 +125,8 @@ public class WilksCard {
 			@Override
 			public void onChanged(@Nullable final BodyWeightHistory caches) {
 				if(caches == null) return;
-				if(caches.entries.size() > 0) {
-					bodyWeight = caches.entries.get(caches.entries.size() - 1).getWeight();
+				if(caches.records.size() > 0) {
+					bodyWeight = caches.records.get(caches.records.size() - 1).getWeight();
 					updateBodyWeightText();
 					// Before any updateWilks call, weight and reps are zero, so scores come from a
 					// zero lift.

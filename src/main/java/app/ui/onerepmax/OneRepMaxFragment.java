@@ -50,11 +50,11 @@ import app.ui.cards.PercentagesCard;
 import app.ui.cards.RepMaxCard;
 import app.ui.cards.WilksCard;
 
-import browser.CustomTab;
+import androidx.browser.customtabs.CustomTabsIntent;
 import callback.Callback;
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 import listener.ResultListener;
-import scroll.FabScrollListener;
+import app.widget.FabScrollListener;
 import tooltip.Tooltip;
 
 /**
@@ -156,13 +156,13 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
         public void onClick(View v) {
             CharSequence[] items = new CharSequence[1];
             items[0] = getString(R.string.what_is_this);
-            AlertBuilder builder = new AlertBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.wilks_coefficient);
             builder.setItems(items, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CustomTab customTab = new CustomTab.CustomTabsBuilder().build();
+                    CustomTabsIntent customTab = new CustomTabsIntent.Builder().build();
                     customTab.launchUrl(getContext(), Uri.parse("https://en.wikipedia.org/wiki/Wilks_coefficient"));
                 }
 
@@ -315,7 +315,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
     }
 
     private void fetchCalculation(CalculationRepository calculationRepository, Calculation calculation, int exerciseId, SimpleDateFormat sdf) {
-        calculationRepository.calculate(calculation, (id) -> showCalculationSheet(exerciseId, sdf, id));
+        calculationRepository.insertRecord(calculation, (id) -> showCalculationSheet(exerciseId, sdf, id));
     }
 
     private void onSaveClick(View view) {
@@ -331,7 +331,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
      * Called after every change to weight or reps so that all three cards show the same inputs.
      */
     private void refreshCalculators() {
-        repCalculatorView.updateRepMaxes(weightLifted, repsPerformed);
+        repCalculatorView.updateWeight(weightLifted, repsPerformed);
         repCalculator.updateWeight(weightLifted, repsPerformed);
         wilksCalculator.updateWilks(weightLifted, repsPerformed);
     }
@@ -446,7 +446,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
         exerciseRepository.getExercises().observe(this, new Observer<List<Exercise>>() {
             @Override
             public void onChanged(List<Exercise> exercises) {
-                AlertBuilder alertBuilder = new AlertBuilder(activity);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 
                 final String formattedWeight = WeightCalculator.formatWeight(activity, weightLifted);
                 alertBuilder.setTitle(MessageFormat.format(activity.getString(R.string.save_to_log), formattedWeight, repsPerformed));

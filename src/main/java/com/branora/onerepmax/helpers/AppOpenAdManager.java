@@ -6,12 +6,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c3.f_2;
-import c3.l_2;
-import c3.m_2;
+import ads.AdFailure;
+import ads.AdLoadFailure;
+import ads.AdLoadRequest;
+import ads.FullScreenAdCallback;
 
 import com.BranoRa.OneRepMax.R;
 import com.branora.onerepmax.MainActivity;
@@ -19,18 +20,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.core.PreferenceStore;
 
-import e3.a_2;
+import appopen.AppOpenAdUnit;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /** Loads app open ads and shows them when an activity starts. */
-public class AppOpenAdManager implements d_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenAdManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
   /**
    * Null until a load succeeds and again once a shown ad is dismissed, which makes isAdAvailable()
    * false and lets loadAd() fetch a new one.
    */
-  private a_2 appOpenAd = null;
+  private AppOpenAdUnit appOpenAd = null;
   private Activity currentActivity;
   private final MainActivity mainActivity;
   private long loadTime = 0;
@@ -64,11 +65,11 @@ public class AppOpenAdManager implements d_2, Application.ActivityLifecycleCallb
 
     }
 
-    x_2.j().a().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
-  private f_2 createAdRequest() {
-    return new f_2.a_2().c();
+  private AdLoadRequest createAdRequest() {
+    return new AdLoadRequest.Builder().build();
   }
 
   public static void requestSkipNextAd() {
@@ -92,27 +93,27 @@ public class AppOpenAdManager implements d_2, Application.ActivityLifecycleCallb
         // Prevents a second request from replacing an ad that is still fresh.
         return;
     }
-    FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_LOAD_CALL", new Bundle());
+    FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_LOAD_CALL", new Bundle());
 
-    a_2.a_3 loadCallback =
-        new a_2.a_3() {
+    AppOpenAdUnit.LoadCallback loadCallback =
+        new AppOpenAdUnit.LoadCallback() {
           @Override
-          public void b(a_2 ad) {
+          public void onLoaded(AppOpenAdUnit ad) {
             // Called when an app open ad has loaded.
             AppOpenAdManager.this.appOpenAd = ad;
             AppOpenAdManager.this.loadTime = (new Date()).getTime();
 
-            FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_LOADED", new Bundle());
+            FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_LOADED", new Bundle());
           }
 
           @Override
-          public void a(m_2 loadAdError) {
+          public void onLoadFailed(AdLoadFailure loadAdError) {
             // Log the failure to load
-            FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_LOAD_FAILURE", new Bundle());
+            FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_LOAD_FAILURE", new Bundle());
           }
         };
-    f_2 request = createAdRequest();
-    a_2.b(this.mainActivity, this.mainActivity.getString(R.string.app_open_ad_unit_id), request,
+    AdLoadRequest request = createAdRequest();
+    AppOpenAdUnit.load(this.mainActivity, this.mainActivity.getString(R.string.app_open_ad_unit_id), request,
         1, loadCallback);
   }
 
@@ -132,23 +133,23 @@ public class AppOpenAdManager implements d_2, Application.ActivityLifecycleCallb
 
     // Within the rate-limit window nothing is shown and no reload is started.
     if( nextShowTime.after(new Date())) {
-      FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_RATE_LIMIT", new Bundle());
+      FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_RATE_LIMIT", new Bundle());
       return;
     }
 
     // Only show ad if there is not already an app open ad currently showing
     // and an ad is available.
     if (!isShowingAd && isAdAvailable()) {
-      long minutes = com.google.firebase.remoteconfig.a_2.j().l("appOpenAdRateLimitMinutes");
+      long minutes = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("appOpenAdRateLimitMinutes");
       // The window starts when the show is attempted, not when the ad is dismissed; a remote value
       // of 0 leaves no gap.
       nextShowTime = new Date();
       nextShowTime.setTime( nextShowTime.getTime() + TimeUnit.MINUTES.toMillis(minutes) );
 
-      l_2 fullScreenContentCallback =
-          new l_2() {
+      FullScreenAdCallback fullScreenContentCallback =
+          new FullScreenAdCallback() {
             @Override
-            public void b() {
+            public void onDismissed() {
               // Set the reference to null so isAdAvailable() returns false.
               AppOpenAdManager.this.appOpenAd = null;
               isShowingAd = false;
@@ -157,24 +158,24 @@ public class AppOpenAdManager implements d_2, Application.ActivityLifecycleCallb
             }
 
             @Override
-            public void c(c3.a_2 adError) {
+            public void onShowFailed(AdFailure adError) {
             }
 
             @Override
-            public void e() {
+            public void onShowed() {
               // Set the flag to true to indicate that we're showing an ad.
               isShowingAd = true;
             }
           };
 
-      FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_SHOW", new Bundle());
+      FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_SHOW", new Bundle());
 
-      appOpenAd.c(fullScreenContentCallback);
-      appOpenAd.d(currentActivity);
+      appOpenAd.setFullScreenCallback(fullScreenContentCallback);
+      appOpenAd.show(currentActivity);
 
     } else {
       Log.d("AppOpenManager", "Can not show ad.");
-      FirebaseAnalytics.getInstance(mainActivity).a("APPOPENAD_NOT_READY", new Bundle());
+      FirebaseAnalytics.getInstance(mainActivity).logEvent("APPOPENAD_NOT_READY", new Bundle());
       // An unavailable ad is requested here so that a later start can show it.
       this.loadAd();
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.BranoRa.OneRepMax.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -14,7 +14,7 @@ import app.core.WeightCalculator;
 import app.exercise.BodyWeight;
 import app.exercise.BodyWeightGoal;
 import app.exercise.BodyWeightHistory;
-import viewmodel.BodyWeightViewModel;
+import app.viewmodel.BodyWeightViewModel;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -30,7 +30,7 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
 
   @Override
   protected void deleteRecord() {
-    FirebaseAnalytics.getInstance(this.getApplicationContext()).a("DELETE_BODY_WEIGHT", new Bundle());
+    FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("DELETE_BODY_WEIGHT", new Bundle());
     viewModel.delete(this.record);
     Intent returnIntent = new Intent();
     returnIntent.putExtra("deletedRecord", true);
@@ -46,13 +46,13 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
   @Override
   protected void loadRecord() {
     // The view model comes from this activity's provider, so it survives configuration changes.
-    this.viewModel = new j0_2(this).a(BodyWeightViewModel.class);
-    this.viewModel.getBodyWeightHistory(this.categoryId)
-        .g(
+    this.viewModel = new ViewModelProvider(this).get(BodyWeightViewModel.class);
+    this.viewModel.getHistory(this.categoryId)
+        .observe(
             this,
-            new v_2<BodyWeightHistory>() {
+            new Observer<BodyWeightHistory>() {
               @Override
-              public void a(BodyWeightHistory bodyWeightHistory) {
+              public void onChanged(BodyWeightHistory bodyWeightHistory) {
                 // Null results from the observed data are ignored until real data arrives.
                 if (bodyWeightHistory == null) {
                   return;
@@ -61,7 +61,7 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
                 // Cleared before every search so that a record deleted elsewhere is not kept as
                 // stale.
                 EditBodyWeightActivity.this.record = null;
-                for (BodyWeight item : bodyWeightHistory.getBodyWeights()) {
+                for (BodyWeight item : bodyWeightHistory.getRecords()) {
                   if (item.getId() == logRowId) {
                     record = item;
                     break;
@@ -71,7 +71,7 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
                 // The row id no longer matches any entry, so the screen closes rather than editing
                 // nothing.
                 if (EditBodyWeightActivity.this.record == null) {
-                  FirebaseAnalytics.getInstance(getApplicationContext()).a("ERROR_NO_RECORD_FOUND_BODYWEIGHT", new Bundle());
+                  FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("ERROR_NO_RECORD_FOUND_BODYWEIGHT", new Bundle());
                   finish();
                   return;
                 }
@@ -89,7 +89,7 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
     if (reference == 0) {
       final Bundle params = new Bundle();
       params.putFloat("weight", number.floatValue());
-      FirebaseAnalytics.getInstance(getApplicationContext()).a("UPDATE_BODY_WEIGHT_RECORD_WEIGHT", params);
+      FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("UPDATE_BODY_WEIGHT_RECORD_WEIGHT", params);
 
       record.setWeight(number.floatValue());
       this.viewModel.update(this.record);
@@ -104,7 +104,7 @@ public class EditBodyWeightActivity extends EditLogActivity<BodyWeight, BodyWeig
 
   @Override
   protected void onDateSelected(Date date) {
-    FirebaseAnalytics.getInstance(getApplicationContext()).a("UPDATE_BODY_WEIGHT_DATE", new Bundle());
+    FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("UPDATE_BODY_WEIGHT_DATE", new Bundle());
     record.setDate(date);
     this.viewModel.update(this.record);
   }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.cards.PercentagesCard;
 import app.ui.cards.RepMaxCard;
@@ -18,7 +18,7 @@ import app.core.WeightCalculator;
 import app.exercise.Calculation;
 import app.exercise.Exercise;
 import app.exercise.ExerciseWithWeights;
-import viewmodel.ExerciseViewModel;
+import app.viewmodel.ExerciseViewModel;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -50,7 +50,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
 
   @Override
   protected void deleteRecord() {
-    FirebaseAnalytics.getInstance(this.getApplicationContext()).a("DELETE_EXERCISE_RECORD", new Bundle());
+    FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("DELETE_EXERCISE_RECORD", new Bundle());
     this.viewModel.delete(this.record);
     Intent returnIntent = new Intent();
     returnIntent.putExtra("deletedRecord", true);
@@ -65,25 +65,25 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
 
   @Override
   protected void loadRecord() {
-    this.viewModel = new j0_2(this).a(ExerciseViewModel.class);
+    this.viewModel = new ViewModelProvider(this).get(ExerciseViewModel.class);
     this.viewModel.getExerciseWithWeights(this.categoryId)
-        .g(
+        .observe(
             this,
-            new v_2<ExerciseWithWeights>() {
+            new Observer<ExerciseWithWeights>() {
               @Override
-              public void a(ExerciseWithWeights exercise) {
+              public void onChanged(ExerciseWithWeights exercise) {
                 // Null emissions are ignored until real data arrives.
                 if (exercise == null) {
                   return;
                 }
 
-                exerciseName = exercise.exercise.getName();
+                exerciseName = exercise.category.getName();
                 setTitle(exerciseName);
 
                 // Reset before each search so a removed row ends the screen instead of showing a
                 // stale one.
                 record = null;
-                for (Calculation candidate : exercise.getWeights()) {
+                for (Calculation candidate : exercise.getRecords()) {
                   if (candidate.getId() == logRowId) {
                     record = candidate;
                     break;
@@ -91,7 +91,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
                 }
 
                 if (record == null) {
-                  FirebaseAnalytics.getInstance(getApplicationContext()).a("ERROR_NO_RECORD_FOUND_EXERCISE", new Bundle());
+                  FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("ERROR_NO_RECORD_FOUND_EXERCISE", new Bundle());
                   finish();
                   return;
                 }
@@ -116,7 +116,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
     if (reference == 0) {
       final Bundle params = new Bundle();
       params.putFloat("weight", number.floatValue());
-      FirebaseAnalytics.getInstance(getApplicationContext()).a("UPDATE_EXERCISE_RECORD_WEIGHT", params);
+      FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("UPDATE_EXERCISE_RECORD_WEIGHT", params);
       record.setWeight(number.floatValue());
       this.refreshPrimaryValue();
       updateRepMaxCards(record.getWeight(), record.getReps());
@@ -124,7 +124,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
     } else if (reference == 1) {
       final Bundle params = new Bundle();
       params.putFloat("reps", number.intValue());
-      FirebaseAnalytics.getInstance(getApplicationContext()).a("UPDATE_EXERCISE_RECORD_REPS", params);
+      FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("UPDATE_EXERCISE_RECORD_REPS", params);
       record.setReps(number.intValue());
       this.refreshSecondaryValue();
       updateRepMaxCards(record.getWeight(), record.getReps());
@@ -153,7 +153,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
   protected void onDateSelected(Date date) {
     final Bundle params = new Bundle();
     params.putString("exercise", exerciseName);
-    FirebaseAnalytics.getInstance(getApplicationContext()).a("UPDATE_EXERCISE_RECORD_DATE", params);
+    FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("UPDATE_EXERCISE_RECORD_DATE", params);
     record.setDate(date);
     this.viewModel.update(this.record);
   }

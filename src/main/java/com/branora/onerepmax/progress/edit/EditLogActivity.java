@@ -13,10 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import app.ui.cards.PercentagesCard;
 import app.ui.cards.RepMaxCard;
 import com.BranoRa.OneRepMax.R;
-import com.codetroopers.betterpickers.numberpicker.b_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.branora.onerepmax.helpers.AppOpenAdManager;
-import com.google.android.material.datepicker.n_2;
-import com.google.android.material.datepicker.o_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import app.core.PreferenceStore;
 import app.exercise.BodyWeightBase;
@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public abstract class EditLogActivity<T extends BodyWeightBase, U extends ExerciseBase> extends androidx.appcompat.app.c_2
-    implements b_2.c_2 {
+public abstract class EditLogActivity<T extends BodyWeightBase, U extends ExerciseBase> extends androidx.appcompat.app.AppCompatActivity
+    implements NumberPickerDialogFragment.NumberPickerDialogHandlerV2 {
 
   protected LinearLayout primaryValueGroup;
   protected LinearLayout secondaryValueGroup;
@@ -80,17 +80,17 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
           final BigDecimal maxValue = new BigDecimal("10000");
           final BigDecimal minValue = new BigDecimal("0");
 
-          com.codetroopers.betterpickers.numberpicker.a_2 npb = new com.codetroopers.betterpickers.numberpicker.a_2();
-          npb.c(z())
-              .i(theme)
-              .g(BigDecimal.ROUND_HALF_UP)
-              .b(0)
-              .d(hint)
-              .e(maxValue)
-              .f(minValue)
-              .h(0);
+          com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder npb = new com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder();
+          npb.setFragmentManager(getSupportFragmentManager())
+              .setStyleResId(theme)
+              .setPlusMinusVisibility(BigDecimal.ROUND_HALF_UP)
+              .setDecimalVisibility(0)
+              .setLabelText(hint)
+              .setMaxNumber(maxValue)
+              .setMinNumber(minValue)
+              .setReference(0);
 
-          npb.k();
+          npb.show();
         }
       };
 
@@ -108,16 +108,16 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
           final BigDecimal maxValue = new BigDecimal("100");
           final BigDecimal minValue = new BigDecimal("0");
 
-          new com.codetroopers.betterpickers.numberpicker.a_2()
-              .c(z())
-              .i(theme)
-              .g(BigDecimal.ROUND_HALF_UP)
-              .b(0)
-              .d(hint)
-              .e(maxValue)
-              .f(minValue)
-              .h(1)
-              .k();
+          new com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder()
+              .setFragmentManager(getSupportFragmentManager())
+              .setStyleResId(theme)
+              .setPlusMinusVisibility(BigDecimal.ROUND_HALF_UP)
+              .setDecimalVisibility(0)
+              .setLabelText(hint)
+              .setMaxNumber(maxValue)
+              .setMinNumber(minValue)
+              .setReference(1)
+              .show();
         }
       };
 
@@ -140,13 +140,13 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
               existingDateCalendar.get(Calendar.MONTH),
               existingDateCalendar.get(Calendar.DAY_OF_MONTH));
 
-          final n_2 datePicker = n_2.f_2.c()
-              .e(utcSelection.getTimeInMillis())
-              .a();
+          final MaterialDatePicker datePicker = MaterialDatePicker.Builder.datePicker()
+              .setSelection(utcSelection.getTimeInMillis())
+              .build();
 
           // The selection is read as a UTC day and combined with the record's local hour and
           // minute, so editing the date keeps the time.
-          datePicker.F2((o_2<Long>) selectedDate ->
+          datePicker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Long>) selectedDate ->
               {
                 final Calendar utcCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 utcCal.setTime(new Date(selectedDate));
@@ -165,7 +165,7 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
                 updateTimeText();
               });
 
-          datePicker.w2(z(), "time-picker");
+          datePicker.show(getSupportFragmentManager(), "time-picker");
         }
       };
 
@@ -179,19 +179,19 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
           final Calendar existingDateCalendar = Calendar.getInstance();
           existingDateCalendar.setTime(record.getDate());
 
-          final com.google.android.material.timepicker.c_2 timePicker =
-              new com.google.android.material.timepicker.c_2.d_2()
-                  .k(existingDateCalendar.get(Calendar.HOUR_OF_DAY))
-                  .l(existingDateCalendar.get(Calendar.MINUTE))
-                  .m(0)
-                  .j();
+          final com.google.android.material.timepicker.MaterialTimePicker timePicker =
+              new com.google.android.material.timepicker.MaterialTimePicker.Builder()
+                  .setHour(existingDateCalendar.get(Calendar.HOUR_OF_DAY))
+                  .setMinute(existingDateCalendar.get(Calendar.MINUTE))
+                  .setTimeFormat(0)
+                  .build();
 
-          timePicker.E2(
+          timePicker.addOnPositiveButtonClickListener(
               timePickerListener -> {
                 // Only hour and minute change; date, seconds and milliseconds stay as stored on
                 // the record.
-                existingDateCalendar.set(Calendar.HOUR_OF_DAY, timePicker.G2());
-                existingDateCalendar.set(Calendar.MINUTE, timePicker.H2());
+                existingDateCalendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
+                existingDateCalendar.set(Calendar.MINUTE, timePicker.getMinute());
 
                 onDateSelected(existingDateCalendar.getTime());
 
@@ -199,7 +199,7 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
                 updateTimeText();
               });
 
-          timePicker.w2(z(), "time-picker");
+          timePicker.show(getSupportFragmentManager(), "time-picker");
         }
       };
 
@@ -253,7 +253,7 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
   }
 
   @Override
-  public void k(
+  public void onDialogNumberSet(
       int referenceId, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
     onNumberEntered(referenceId, fullNumber);
   }
@@ -276,10 +276,10 @@ public abstract class EditLogActivity<T extends BodyWeightBase, U extends Exerci
     setContentView(R.layout.activity_edit_body_weight);
 
     final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-    Q(mToolbar);
-    final androidx.appcompat.app.a_2 ab = I();
+    setSupportActionBar(mToolbar);
+    final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     if (ab != null) {
-      ab.r(true);
+      ab.setDisplayHomeAsUpEnabled(true);
     }
 
     // Restore state from arguments

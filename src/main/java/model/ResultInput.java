@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The input ResultHelper.resolve passes on to ResultFactory unchanged.
+ */
+public class ResultInput {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad service's ad error (obfuscated c3.a_2): the reason a full-screen ad could not show.
+package ads;
+
+public class AdFailure {
+    private final String message;
+
+    public AdFailure(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

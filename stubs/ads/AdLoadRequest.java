@@ -1,0 +1,14 @@
+// Stand-in for the ad service's ad request (obfuscated c3.f_2 in AppOpenAdManager). No network: a request
+// carries nothing.
+package ads;
+
+public class AdLoadRequest {
+    private AdLoadRequest() {
+    }
+
+    public static class Builder {
+        public AdLoadRequest build() {
+            return new AdLoadRequest();
+        }
+    }
+}

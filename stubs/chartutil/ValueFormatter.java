@@ -1,0 +1,7 @@
+// Stand-in for the line chart library's value formatter (obfuscated g2.e_2): turns an axis or point
+// value into the text drawn for it.
+package chartutil;
+
+public abstract class ValueFormatter {
+    public abstract String format(float value);
+}

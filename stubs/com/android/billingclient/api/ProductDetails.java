@@ -1,0 +1,17 @@
+// Stand-in for Google Play Billing's ProductDetails (obfuscated api.e_2; b getProductId), see BillingClient.
+package com.android.billingclient.api;
+
+public class ProductDetails
+{
+    private final String productId;
+
+    ProductDetails(String productId)
+    {
+        this.productId = productId;
+    }
+
+    public String getProductId()
+    {
+        return productId;
+    }
+}
