@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.OverwritingInputMerger;
 import androidx.work.WorkInfo;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -47,6 +48,8 @@ public class WorkRequestTest {
     static class Builder extends WorkRequest.Builder<Builder, Request> {
         Builder() {
             super(EchoWorker.class);
+            // as androidx.work's one-time request builder does
+            workSpec.inputMergerClassName = OverwritingInputMerger.class.getName();
         }
 
         @Override

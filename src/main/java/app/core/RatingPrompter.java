@@ -52,9 +52,6 @@ public class RatingPrompter
         flow.addOnCompleteListener(onCompleteTask -> logRatingSuccess(activity, onCompleteTask));
     }
 
-    /**
-     * postDelayed takes milliseconds, so secondsDelay is used as milliseconds as it stands.
-     */
     public static void promptForRating(final AppCompatActivity activity, int secondsDelay)
     {
         if (!shouldPromptRating(activity))
@@ -62,7 +59,7 @@ public class RatingPrompter
             return;
         }
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> showRatingDialog(activity), secondsDelay);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> showRatingDialog(activity), secondsDelay * 1000L);
     }
 
     /**

@@ -386,6 +386,7 @@ public class UserDataBackup
 			// The raw file contents are attached to the crash log.
 			FirebaseCrashlytics.getInstance().log(fileContents);
 			FirebaseCrashlytics.getInstance().recordException(e);
+			return;
 		}
 		try
 		{

@@ -140,7 +140,7 @@ public class AdsAndRatingTest {
 
     private long launchAndReadLastPrompt() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return PreferenceStore.getRateAppLastPromptDate(context);
     }
 

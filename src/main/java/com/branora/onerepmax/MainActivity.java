@@ -84,6 +84,8 @@ public class MainActivity extends AppCompatActivity implements ResultListener {
         } else {
             fragment = new OneRepMaxFragment();
         }
+        // Screens that name themselves replace this title when they start.
+        setTitle(item.getTitle());
         showScreen(fragment);
         return true;
     }

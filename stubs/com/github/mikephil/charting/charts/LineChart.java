@@ -138,11 +138,11 @@ public class LineChart extends View {
         Paint xText = textPaint(xAxis, scaledDensity);
         float xLabelHeight = xAxis.isEnabled() ? xText.getFontSpacing() : 0;
 
-        left = getPaddingLeft() + 8 * density;
+        left = getPaddingLeft() + 12 * density;
         if (axisLeft.isEnabled())
             left += Math.max(yText.measureText(axisLeft.formatLabel(yMin)), yText.measureText(axisLeft.formatLabel(yMax)));
         right = getWidth() - getPaddingRight() - 16 * density;
-        top = getPaddingTop() + 8 * density + (xAxis.getPosition() == XAxis.Position.TOP ? xLabelHeight : 0);
+        top = getPaddingTop() + 8 * density + yText.getTextSize() / 2 + (xAxis.getPosition() == XAxis.Position.TOP ? xLabelHeight : 0);
         bottom = getHeight() - getPaddingBottom() - 8 * density - extraBottomOffset * density
                 - (xAxis.getPosition() == XAxis.Position.BOTTOM ? xLabelHeight : 0);
         if (right <= left || bottom <= top)
@@ -258,7 +258,10 @@ public class LineChart extends View {
             float x = pixelX(value);
             if (xAxis.isDrawGridLines())
                 canvas.drawLine(x, top, x, bottom, grid);
-            canvas.drawText(xAxis.formatLabel(value), x, labelY, text);
+            // labels at the ends are moved inwards to stay inside the view
+            String label = xAxis.formatLabel(value);
+            float half = text.measureText(label) / 2;
+            canvas.drawText(label, Math.max(half, Math.min(x, getWidth() - half)), labelY, text);
         }
         if (xAxis.isDrawAxisLine()) {
             float y = atBottom ? bottom : top;
