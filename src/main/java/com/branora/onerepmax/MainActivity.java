@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener {
             fragment = new OneRepMaxFragment();
         }
         // Screens that name themselves replace this title when they start.
-        setTitle(item.getTitle());
+        getSupportActionBar().setTitle(item.getTitle());
         showScreen(fragment);
         return true;
     }
