@@ -2,14 +2,17 @@ package formulas;
 
 /**
  * O'Conner: 1RM = w * (1 + r / 40).
- * Gives the estimated targetReps-max of weight x reps: the one-rep max from the
- * formula, then the formula solved for the weight at targetReps.
+ * Gives the estimated targetReps-max of weight x reps: for targetReps 1 the formula's one-rep
+ * max (the weight itself for a single), else that one-rep max solved for the weight at targetReps.
  */
 public class Formula5
 {
     public static double calculate(double weight, int reps, int targetReps)
     {
         double oneRepMax = weight * (1 + reps / 40d);
+
+        if (targetReps == 1)
+            return reps == 1 ? weight : oneRepMax;
 
         return oneRepMax / (1 + targetReps / 40d);
     }

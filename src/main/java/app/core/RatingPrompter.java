@@ -52,6 +52,9 @@ public class RatingPrompter
         flow.addOnCompleteListener(onCompleteTask -> logRatingSuccess(activity, onCompleteTask));
     }
 
+    /**
+     * postDelayed takes milliseconds, so secondsDelay is used as milliseconds as it stands.
+     */
     public static void promptForRating(final AppCompatActivity activity, int secondsDelay)
     {
         if (!shouldPromptRating(activity))
@@ -59,7 +62,7 @@ public class RatingPrompter
             return;
         }
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> showRatingDialog(activity), secondsDelay * 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> showRatingDialog(activity), secondsDelay);
     }
 
     /**

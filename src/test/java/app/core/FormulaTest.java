@@ -25,10 +25,9 @@ public class FormulaTest {
 
     @Test
     public void eachFormulaGivesTheWeightAtItsOwnRepsAndKnownOneRepMaxes() {
-        // 1RM of 100 x 5: Epley 100*35/31, Brzycki 100*36/32, Lander 100*98.62877/87.94385, Lombardi 100*5^0.1,
-        // Mayhew 100*(52.2+41.9e^-0.055)/(52.2+41.9e^-0.275), O'Conner 100*1.125/1.025,
-        // Wathan 100*(48.8+53.8e^-0.075)/(48.8+53.8e^-0.375)
-        double[] oneRepMax = {112.903, 112.5, 112.150, 117.462, 109.321, 109.756, 115.082};
+        // 1RM of 100 x 5: Epley 100*(1+5/30), Brzycki 100*36/32, Lander 100*100/87.94385, Lombardi 100*5^0.1,
+        // Mayhew 100*100/(52.2+41.9e^-0.275), O'Conner 100*1.125, Wathan 100*100/(48.8+53.8e^-0.375)
+        double[] oneRepMax = {116.667, 112.5, 113.709, 117.462, 119.011, 112.5, 116.583};
         for (int id = 0; id < 7; id++) {
             select(String.valueOf(id));
             assertEquals(oneRepMax[id], WeightCalculator.averageOneRepMax(context, 100, 5, 1), 0.001);
@@ -40,7 +39,7 @@ public class FormulaTest {
     @Test
     public void averagesTheSelectedFormulasAndGivesZeroForNone() {
         select("0", "1");
-        assertEquals((112.9032 + 112.5) / 2, WeightCalculator.averageOneRepMax(context, 100, 5, 1), 0.0001);
+        assertEquals((116.6667 + 112.5) / 2, WeightCalculator.averageOneRepMax(context, 100, 5, 1), 0.0001);
         // 3RM: Epley 100*35/33, Brzycki 112.5*34/36
         assertEquals((106.0606 + 106.25) / 2, WeightCalculator.averageOneRepMax(context, 100, 5, 3), 0.0001);
         select();

@@ -57,6 +57,7 @@ public class ExerciseListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_exercise_list, container, false);
 
         adapter = new ExerciseListAdapter(activity);
+        exercises = null;
         recyclerView = view.findViewById(R.id.exercise_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);

@@ -15,7 +15,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.core.InterstitialAdManager;
 import app.core.PreferenceStore;
-import app.core.RatingPrompter;
 import app.progress.ui.BodyWeightProgressFragment;
 import app.progress.ui.ExerciseListFragment;
 import app.settings.SettingsFragment;
@@ -67,7 +66,6 @@ public class MainActivity extends AppCompatActivity implements ResultListener {
 
         InterstitialAdManager.loadInterstitial(this);
         appOpenAdManager = new AppOpenAdManager(this, !PreferenceStore.ownsOneRepMaxPro(this));
-        RatingPrompter.promptForRating(this, 3);
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {

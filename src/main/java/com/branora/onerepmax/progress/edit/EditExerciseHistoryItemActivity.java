@@ -137,9 +137,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
         || reference == 5) {
       // Custom values from the percentages card
       percentagesCard.saveCustomValue(reference, number.floatValue());
-      // The rep max card is refreshed after a percentages change, while percentagesCard itself is
-      // not.
-      repMaxCard.updateWeight(record.getWeight(), record.getReps());
+      percentagesCard.updateWeight(record.getWeight(), record.getReps());
     }
   }
 
