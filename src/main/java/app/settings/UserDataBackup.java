@@ -277,20 +277,18 @@ public class UserDataBackup
 				new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		File file = new File(activity.getFilesDir(), filename);
 
-		try
+		// false truncates any existing file.
+		try (FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), false);
+			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter))
 		{
-			// false truncates any existing file.
-			FileWriter fileWriter = new FileWriter(file.getAbsoluteFile(), false);
-			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 			bufferedWriter.write(export.toString());
-			bufferedWriter.close();
 		}
 		catch (IOException e)
 		{
 			FirebaseCrashlytics.getInstance().recordException(e);
+			return;
 		}
 
-		// The share step runs whether or not the write succeeded.
 		try
 		{
 			// The authority must match the provider declared in the manifest. The files directory
@@ -353,12 +351,10 @@ public class UserDataBackup
 
 	public void importUserData(Uri returnUri)
 	{
-		InputStream is;
 		// If reading fails, the contents stay empty and then fail to parse as JSON.
 		String fileContents = "";
-		try
+		try (InputStream is = activity.getContentResolver().openInputStream(returnUri))
 		{
-			is = activity.getContentResolver().openInputStream(returnUri);
 			// available() is not the stream length, so read until the end
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -367,7 +363,6 @@ public class UserDataBackup
 			{
 				output.write(buffer, 0, count);
 			}
-			is.close();
 			fileContents = output.toString("UTF-8");
 		}
 		catch (Exception e)
@@ -383,9 +378,8 @@ public class UserDataBackup
 		{
 			Toast.makeText(activity, activity.getString(R.string.invalid_import_file),
 					Toast.LENGTH_LONG).show();
-			// The raw file contents are attached to the crash log.
-			FirebaseCrashlytics.getInstance().log(fileContents);
-			FirebaseCrashlytics.getInstance().recordException(e);
+			// The parser's message quotes the file, so only the kind of failure is reported.
+			FirebaseCrashlytics.getInstance().recordException(new JSONException("Import file is not valid JSON"));
 			return;
 		}
 		try
@@ -394,7 +388,6 @@ public class UserDataBackup
 		}
 		catch (Exception e)
 		{
-			FirebaseCrashlytics.getInstance().log(fileContents);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -177,7 +178,7 @@ public class SettingsTest extends ProgressTestBase {
         db.execSQL("INSERT INTO exercises (name) VALUES ('Squat')");
         File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), "notes.txt");
         try (FileWriter out = new FileWriter(file)) {
-            out.write("Squat 100 x 5");
+            out.write("{Squat 100 x 5");
         }
         openSettings();
         importFile(file);
@@ -187,6 +188,9 @@ public class SettingsTest extends ProgressTestBase {
             settle();
         }
         assertEquals(activity.getString(R.string.invalid_import_file), ShadowToast.getTextOfLatestToast());
+        // The file's contents stay out of the crash reports.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg.contains("100 x 5") || String.valueOf(item.throwable).contains("100 x 5"));
         assertEquals("1 0 0 0", count("exercises") + " " + count("records") + " " + count("body_weights") + " " + count("body_weight_category"));
     }
 

@@ -92,8 +92,7 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
     }
 
     /**
-     * The values are copied into locals before the snackbar. onDialogResult resets the fields to
-     * 0, and the interstitial step runs this later.
+     * Reads the pending values, so onDialogResult clears them only after this has run.
      */
     private void showSaveSnackbar(int rowId) {
         final AppCompatActivity act = activity;
@@ -123,9 +122,7 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
             viewModel.addCalculation(calculation, this);
 
             final Bundle bundle = new Bundle();
-            // The logged weight is the reps value here, because newValue holds the reps at this
-            // step.
-            bundle.putFloat("weight", newValue);
+            bundle.putFloat("weight", pendingWeight);
             bundle.putString("exercise", exercise.getName());
             analytics.logEvent("INSERT_NEW_EXERCISE_RECORD", bundle);
         }
@@ -204,8 +201,8 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
     }
 
     /**
-     * Called with the new row id once the record is saved. The pending values are cleared at once,
-     * which is safe because showSaveSnackbar reads them when the Runnable runs.
+     * Called with the new row id once the record is saved. The pending values are cleared once
+     * showSaveSnackbar has read them, which may be after an interstitial closes.
      */
     @Override
     public void onDialogResult(int id) {
@@ -213,11 +210,11 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
             @Override
             public void run() {
                 showSaveSnackbar(id);
+
+                pendingWeight = 0;
+                pendingReps = 0;
             }
         });
-
-        pendingWeight = 0;
-        pendingReps = 0;
     }
 
     @Override

@@ -246,6 +246,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(adapter);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(FabScrollListener.create(addFab));
         setupNavigation();
     }

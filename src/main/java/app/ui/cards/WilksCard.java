@@ -121,7 +121,7 @@ public class WilksCard {
 		BodyWeightRepository repository = new BodyWeightRepository(activity.getApplication());
 		// The latest history entry replaces the stored body weight whenever the history changes; a
 		// null or empty history keeps the current value.
-		repository.getCategory().observe(activity, new Observer<BodyWeightHistory>() {
+		repository.getCategory().observe(fragment.getViewLifecycleOwner(), new Observer<BodyWeightHistory>() {
 			@Override
 			public void onChanged(@Nullable final BodyWeightHistory caches) {
 				if(caches == null) return;

@@ -77,6 +77,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
     private AppCompatImageButton increaseWeightButton, removeRepsButton, increaseRepsButton;
     private AppCompatImageButton removeWeightButton;
     private NestedScrollView primaryScrollView;
+    private FabScrollListener fabScrollListener;
     private SeekBar repsSeekBar;
     private ImageButton wilksSettingsButton;
     /**
@@ -474,7 +475,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
 
                             Bundle bundle = new Bundle();
                             bundle.putString("exercise", exercises.get(which).getName());
-                            FirebaseAnalytics.getInstance(activity).logEvent("SAVE_TO_LOG_1RM", new Bundle());
+                            FirebaseAnalytics.getInstance(activity).logEvent("SAVE_TO_LOG_1RM", bundle);
                         }
                     });
                 }
@@ -626,8 +627,10 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
 
         refreshCalculators();
 
-        // A new scroll listener is added on every start and none is removed.
-        primaryScrollView.getViewTreeObserver().addOnScrollChangedListener(FabScrollListener.create(addBodyWeightFab, primaryScrollView));
+        // The previous start's scroll listener is replaced, so only one reacts to each scroll.
+        primaryScrollView.getViewTreeObserver().removeOnScrollChangedListener(fabScrollListener);
+        fabScrollListener = FabScrollListener.create(addBodyWeightFab, primaryScrollView);
+        primaryScrollView.getViewTreeObserver().addOnScrollChangedListener(fabScrollListener);
 
         showTooltipsIfNeeded();
     }

@@ -159,6 +159,9 @@ public class AppOpenAdManager implements DefaultLifecycleObserver, Application.A
 
             @Override
             public void onShowFailed(AdFailure adError) {
+              // A failed ad is not shown again: a new one is loaded for a later start.
+              AppOpenAdManager.this.appOpenAd = null;
+              AppOpenAdManager.this.loadAd();
             }
 
             @Override
