@@ -82,7 +82,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
     protected View.OnClickListener goalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The goal picker allows 0 to 1000 in the current unit. The value 2 passed to h() is
+            // The goal picker allows 0 to 1000 in the current unit. The value 2 passed to setReference is
             // the picker reference that onDialogNumberSet receives, and both subclasses treat
             // reference 2 as the goal.
             final boolean isMetric = PreferenceStore.isUnitsMetric(activity);

@@ -111,7 +111,7 @@ public class EditExerciseHistoryItemActivity extends EditLogActivity<Calculation
 
   @Override
   protected void onNumberEntered(int reference, BigDecimal number) {
-    // References 0 and 1 match the ids passed to h() by the weight and reps pickers in
+    // References 0 and 1 match the ids passed to setReference by the weight and reps pickers in
     // EditLogActivity.
     if (reference == 0) {
       final Bundle params = new Bundle();
