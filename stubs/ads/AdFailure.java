@@ -1,4 +1,4 @@
-// Stand-in for the ad service's ad error (obfuscated c3.a_2): the reason a full-screen ad could not show.
+// Stand-in for the ad service's ad error: the reason a full-screen ad could not show.
 package ads;
 
 public class AdFailure {

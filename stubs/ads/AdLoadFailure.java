@@ -1,4 +1,4 @@
-// Stand-in for the ad service's load error (obfuscated c3.m_2): the reason an ad could not load.
+// Stand-in for the ad service's load error: the reason an ad could not load.
 package ads;
 
 public class AdLoadFailure extends AdFailure {

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's ad request (obfuscated c3.f_2 in AppOpenAdManager). No network: a request
+// Stand-in for the ad service's ad request. No network: a request
 // carries nothing.
 package ads;
 

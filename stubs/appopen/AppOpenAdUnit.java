@@ -1,5 +1,4 @@
-// Stand-in for the ad service's app-open ad (obfuscated e3.a_2: static b load, a_3 load callback with
-// b loaded / a failed, c set callback, d show), with no network (see ads.FullScreenAd): load() always
+// Stand-in for the ad service's app-open ad, with no network (see ads.FullScreenAd): load() always
 // succeeds on the main looper.
 package appopen;
 

@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's axis base (obfuscated e2.a_2): range, grid, labels and the limit
+// Stand-in for the line chart library's axis base: range, grid, labels and the limit
 // lines of one axis, read by LineChart when it draws.
 package chart;
 

@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's entry (obfuscated f2.j_2, also imported as chartdata.ChartPoint):
+// Stand-in for the line chart library's entry:
 // one point of a chart, x = date in epoch milliseconds as a float, y = the value.
 package chart;
 

@@ -1,11 +1,11 @@
-// Stand-in for the line chart library's limit line (obfuscated e2.g_2): a horizontal line at one value
+// Stand-in for the line chart library's limit line: a horizontal line at one value
 // with a label, e.g. the goal.
 package chart;
 
 import android.graphics.Color;
 
 public class LimitLine extends ChartComponent {
-    /** Where the label sits against the line (obfuscated e2.g_2.a_2). */
+    /** Where the label sits against the line. */
     public enum LabelPosition { RIGHT_TOP, RIGHT_BOTTOM }
 
     private final float limit;

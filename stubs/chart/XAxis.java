@@ -1,8 +1,8 @@
-// Stand-in for the line chart library's x axis (obfuscated e2.i_2): an axis drawn at the top or bottom.
+// Stand-in for the line chart library's x axis: an axis drawn at the top or bottom.
 package chart;
 
 public class XAxis extends AxisBase {
-    /** Where the x axis labels are drawn (obfuscated e2.i_2.a_2). */
+    /** Where the x axis labels are drawn. */
     public enum Position { TOP, BOTTOM }
 
     private Position position = Position.TOP;

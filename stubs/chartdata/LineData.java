@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's line data (obfuscated f2.k_2): the data sets a LineChart draws.
+// Stand-in for the line chart library's line data: the data sets a LineChart draws.
 package chartdata;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's line data set (obfuscated f2.l_2): the points of one line and
+// Stand-in for the line chart library's line data set: the points of one line and
 // how the line, its circles, its fill, its values and its highlight are drawn.
 package chartdata;
 
@@ -13,7 +13,7 @@ import chart.ChartPoint;
 import chartutil.ValueFormatter;
 
 public class LineDataSet {
-    /** How the points are joined (obfuscated f2.l_2.a_2). */
+    /** How the points are joined. */
     public enum Mode { LINEAR, CUBIC_BEZIER }
 
     private final List<ChartPoint> points;

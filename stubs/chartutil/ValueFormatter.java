@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's value formatter (obfuscated g2.e_2): turns an axis or point
+// Stand-in for the line chart library's value formatter: turns an axis or point
 // value into the text drawn for it.
 package chartutil;
 

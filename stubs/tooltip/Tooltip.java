@@ -3,6 +3,7 @@
 package tooltip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -39,7 +40,7 @@ public class Tooltip {
         // A modal tooltip takes the touches outside it; the overlay itself is not drawn.
         popup.setFocusable(builder.modal);
         popup.setOutsideTouchable(builder.dismissOnOutsideTouch);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOnDismissListener(() -> showing = false);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's ProductDetails (obfuscated api.e_2; b getProductId), see BillingClient.
+// Stand-in for Google Play Billing's ProductDetails, see BillingClient.
 package com.android.billingclient.api;
 
 public class ProductDetails

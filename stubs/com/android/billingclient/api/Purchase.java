@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's Purchase (obfuscated b getProducts, c getPurchaseState), see BillingClient.
+// Stand-in for Google Play Billing's Purchase, see BillingClient.
 package com.android.billingclient.api;
 
 import java.util.Collections;

@@ -1,6 +1,6 @@
-// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (obfuscated remoteconfig.a_2: j
-// getInstance, l getLong); not served. Nothing is fetched: values come from the local defaults, and an
-// unknown key gives false / 0, as the real client does before any fetch.
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig; not served. Nothing is fetched:
+// values come from the local defaults, and an unknown key gives false / 0, as the real client does
+// before any fetch.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

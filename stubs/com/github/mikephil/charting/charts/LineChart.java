@@ -1,4 +1,4 @@
-// Stand-in for the line chart library's LineChart view (not served; NOTES section 2). It keeps the data it
+// Stand-in for the line chart library's LineChart view (not served). It keeps the data it
 // is given and draws it simply: grid and labels of the left value axis and the x axis, the limit lines
 // (e.g. the goal), each data set as a line with its circles and fill, and on a tap or drag the nearest
 // point with its highlight lines and the marker. It does not zoom or pan, and draws no legend or
