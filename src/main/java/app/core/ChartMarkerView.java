@@ -35,8 +35,8 @@ public class ChartMarkerView extends ChartMarker
         // Detailed points show their detail value instead of the plotted value, with no decimals.
         if (point instanceof DetailedChartPoint)
         {
-            DetailedChartPoint perHouseEntry = (DetailedChartPoint) point;
-            contentView.setText(ChartNumberFormatter.format(perHouseEntry.getDetailValue(), 0, true));
+            DetailedChartPoint detailedPoint = (DetailedChartPoint) point;
+            contentView.setText(ChartNumberFormatter.format(detailedPoint.getDetailValue(), 0, true));
         }
         else
         {

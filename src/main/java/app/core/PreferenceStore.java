@@ -395,16 +395,16 @@ public class PreferenceStore
      */
     public static Set<String> getFormulas(Context context)
     {
-        Set<String> defaultValues = getStringSetPref(context, "FORMULAS", null);
+        Set<String> formulas = getStringSetPref(context, "FORMULAS", null);
 
-        if (defaultValues == null)
+        if (formulas == null)
         {
             String[] formulasIds = context.getResources().getStringArray(R.array.formulas_ids);
 
-            defaultValues = new HashSet<>(Arrays.asList(formulasIds));
+            formulas = new HashSet<>(Arrays.asList(formulasIds));
         }
 
-        return defaultValues;
+        return formulas;
     }
 
     public static void setSortMethod(Context context, int value)

@@ -36,7 +36,7 @@ public class WeightCalculator
      * Averages every formula id stored in preferences. An empty set returns 0 instead of dividing
      * by zero; a stored id that is not a number makes parseInt throw.
      */
-    public static double averageOneRepMax(Context context, double weight, int repsPerformed, int setsPerformed)
+    public static double averageOneRepMax(Context context, double weight, int repsPerformed, int targetReps)
     {
         Set<String> formulasIds = PreferenceStore.getFormulas(context);
 
@@ -45,7 +45,7 @@ public class WeightCalculator
 
         for (String currFormulasId : formulasIds)
         {
-            totalOneRepMax += calculateWithFormula(Integer.parseInt(currFormulasId), weight, repsPerformed, setsPerformed);
+            totalOneRepMax += calculateWithFormula(Integer.parseInt(currFormulasId), weight, repsPerformed, targetReps);
         }
 
         // Guards the division: with no formulas selected the average stays 0.
@@ -57,9 +57,9 @@ public class WeightCalculator
         return average;
     }
 
-    public static String formatAverageOneRepMax(Context context, double weight, int repsPerformed, int setsPerformed)
+    public static String formatAverageOneRepMax(Context context, double weight, int repsPerformed, int targetReps)
     {
-        double average = averageOneRepMax(context, weight, repsPerformed, setsPerformed);
+        double average = averageOneRepMax(context, weight, repsPerformed, targetReps);
 
         return formatWeight(context, average);
     }
@@ -83,12 +83,12 @@ public class WeightCalculator
     }
 
     /**
-     * Score is weightLifted * 500 divided by a fifth-degree polynomial in body weight; ageosity
+     * Score is weightLifted * 500 divided by a fifth-degree polynomial in body weight; isFemale
      * swaps in the second coefficient set. Both weights are converted to kilograms before the
      * polynomial is evaluated.
      */
-    public static double scoreFormulaA(double weightLifted, boolean areUnitsMetric, double bodyWeight, boolean unitLbs,
-                                       boolean ageosity)
+    public static double wilksScore(double weightLifted, boolean areUnitsMetric, double bodyWeight, boolean isBodyWeightMetric,
+                                       boolean isFemale)
     {
         /* Constants for the calculation. */
         double constantA = -216.0475144;
@@ -97,7 +97,7 @@ public class WeightCalculator
         double constantD = -0.00113732;
         double constantE = 7.01863e-06;
         double constantF = -1.291e-08;
-        if (ageosity)
+        if (isFemale)
         {
             constantA = 594.31747775582;
             constantB = -27.23842536447;
@@ -114,7 +114,7 @@ public class WeightCalculator
         }
 
         /* Convert body weight to metric for calculation. */
-        if (!unitLbs)
+        if (!isBodyWeightMetric)
         {
             bodyWeight = toKilograms(bodyWeight);
         }
@@ -132,9 +132,9 @@ public class WeightCalculator
     }
 
     /**
-     * Same shape as scoreFormulaA with its own two coefficient sets and the same flag handling.
+     * Same shape as wilksScore with its own two coefficient sets and the same flag handling.
      */
-    public static double scoreFormulaB(double weightLifted, boolean areUnitsMetric, double bodyWeight, boolean unitLbs,boolean ageosity)
+    public static double wilks2020Score(double weightLifted, boolean areUnitsMetric, double bodyWeight, boolean isBodyWeightMetric,boolean isFemale)
     {
         /* Constants for the calculation. */
         double constantA = -82.5815609216;
@@ -143,7 +143,7 @@ public class WeightCalculator
         double constantD = -0.0006430507;
         double constantE = 4.1543e-06;
         double constantF = -7.8e-09;
-        if (ageosity)
+        if (isFemale)
         {
             constantA = -182.540652101;
             constantB = 16.2595764612;
@@ -160,7 +160,7 @@ public class WeightCalculator
         }
 
         /* Convert body weight to metric for calculation. */
-        if (!unitLbs)
+        if (!isBodyWeightMetric)
         {
             bodyWeight = toKilograms(bodyWeight);
         }
@@ -179,24 +179,24 @@ public class WeightCalculator
      * Ids 0 to 6 map to the formula classes; any other id throws, so a bad stored id fails the
      * whole average.
      */
-    private static double calculateWithFormula(int formulaId, double weight, int repsPerformed, int setsPerformed)
+    private static double calculateWithFormula(int formulaId, double weight, int repsPerformed, int targetReps)
     {
         switch (formulaId)
         {
             case 0:
-                return Formula0.calculate(weight, repsPerformed, setsPerformed);
+                return Formula0.calculate(weight, repsPerformed, targetReps);
             case 1:
-                return Formula1.calculate(weight, repsPerformed, setsPerformed);
+                return Formula1.calculate(weight, repsPerformed, targetReps);
             case 2:
-                return Formula2.calculate(weight, repsPerformed, setsPerformed);
+                return Formula2.calculate(weight, repsPerformed, targetReps);
             case 3:
-                return Formula3.calculate(weight, repsPerformed, setsPerformed);
+                return Formula3.calculate(weight, repsPerformed, targetReps);
             case 4:
-                return Formula4.calculate(weight, repsPerformed, setsPerformed);
+                return Formula4.calculate(weight, repsPerformed, targetReps);
             case 5:
-                return Formula5.calculate(weight, repsPerformed, setsPerformed);
+                return Formula5.calculate(weight, repsPerformed, targetReps);
             case 6:
-                return Formula6.calculate(weight, repsPerformed, setsPerformed);
+                return Formula6.calculate(weight, repsPerformed, targetReps);
         }
 
         throw new IllegalStateException("Unexpected formulaId Calculator: " + formulaId);

@@ -16,7 +16,7 @@ public class BodyWeightCategoryRepository {
 
     public BodyWeightCategoryRepository(Application application) {
         AppDatabase db = AppDatabase.getInstance(application);
-        dao = db.exerciseDao();
+        dao = db.bodyWeightCategoryDao();
         // The LiveData is created once and shared by every caller of getCategories.
         categories = dao.getAll();
     }

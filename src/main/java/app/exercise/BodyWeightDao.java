@@ -12,5 +12,5 @@ public interface BodyWeightDao {
 
     void deleteBodyWeight(BodyWeight bodyWeight);
 
-    LiveData<BodyWeightHistory> getExercisesWithRecords();
+    LiveData<BodyWeightHistory> getHistory();
 }

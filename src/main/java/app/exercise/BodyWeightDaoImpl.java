@@ -126,7 +126,7 @@ public final class BodyWeightDaoImpl implements BodyWeightDao {
      * row yet.
      */
     @Override
-    public LiveData<BodyWeightHistory> getExercisesWithRecords() {
+    public LiveData<BodyWeightHistory> getHistory() {
         final PooledSqlQuery _sql = PooledSqlQuery.acquire("SELECT * FROM body_weight_category", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"body_weights", "body_weight_category"}, true, new Callable<BodyWeightHistory>() {
             @Override

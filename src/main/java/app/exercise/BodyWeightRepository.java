@@ -19,7 +19,7 @@ public class BodyWeightRepository {
     public BodyWeightRepository(Application application) {
         AppDatabase db = AppDatabase.getInstance(application);
         dao = db.bodyWeightDao();
-        history = dao.getExercisesWithRecords();
+        history = dao.getHistory();
     }
 
     /**

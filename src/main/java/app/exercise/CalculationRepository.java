@@ -20,7 +20,7 @@ public class CalculationRepository {
 
     public CalculationRepository(Application application) {
         AppDatabase db = AppDatabase.getInstance(application);
-        dao = db.bodyWeightRecordDao();
+        dao = db.recordDao();
         records = dao.getAllExercises();
     }
 

@@ -20,7 +20,7 @@ public class ExerciseRepository {
 
     public ExerciseRepository(Application application) {
         AppDatabase db = AppDatabase.getInstance(application);
-        dao = db.categoryDao();
+        dao = db.exerciseDao();
         exercises = dao.getAll();
     }
 

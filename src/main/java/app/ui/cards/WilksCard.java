@@ -72,8 +72,8 @@ public class WilksCard {
 						.setFragmentManager(WilksCard.this.fragmentManager)
 						.setTargetFragment(WilksCard.this.fragment)
 						.setStyleResId(style)
-						.setPlusMinusVisibility(4)
-						.setDecimalVisibility(0)
+						.setPlusMinusVisibility(View.INVISIBLE)
+						.setDecimalVisibility(View.VISIBLE)
 						.setLabelText(units)
 						.setMaxNumber(max)
 						.setMinNumber(min)
@@ -123,10 +123,10 @@ public class WilksCard {
 		// null or empty history keeps the current value.
 		repository.getCategory().observe(fragment.getViewLifecycleOwner(), new Observer<BodyWeightHistory>() {
 			@Override
-			public void onChanged(@Nullable final BodyWeightHistory caches) {
-				if(caches == null) return;
-				if(caches.records.size() > 0) {
-					bodyWeight = caches.records.get(caches.records.size() - 1).getWeight();
+			public void onChanged(@Nullable final BodyWeightHistory history) {
+				if(history == null) return;
+				if(history.records.size() > 0) {
+					bodyWeight = history.records.get(history.records.size() - 1).getWeight();
 					updateBodyWeightText();
 					// Before any updateWilks call, weight and reps are zero, so scores come from a
 					// zero lift.
@@ -158,8 +158,8 @@ public class WilksCard {
 
 		// calculate 1RM, then the score based on the result
 		final double result_1RM = WeightCalculator.averageOneRepMax(context, weight, reps, 1);
-		final double resultWilks = WeightCalculator.scoreFormulaA(result_1RM, liftKgs, bodyWeight, useKg, isFemale);
-		final double result2020Wilks = WeightCalculator.scoreFormulaB(result_1RM, liftKgs, bodyWeight, useKg, isFemale);
+		final double resultWilks = WeightCalculator.wilksScore(result_1RM, liftKgs, bodyWeight, useKg, isFemale);
+		final double result2020Wilks = WeightCalculator.wilks2020Score(result_1RM, liftKgs, bodyWeight, useKg, isFemale);
 
 		// update widgets
 		wilksTotalText.setText(twoDecimalFormat.format(resultWilks));

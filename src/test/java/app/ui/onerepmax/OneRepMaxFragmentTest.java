@@ -232,7 +232,7 @@ public class OneRepMaxFragmentTest {
 
         AppDatabase db = AppDatabase.getInstance(activity);
         AppDatabase.databaseExecutor.submit(() -> {
-            db.exerciseDao().insert(new BodyWeightGoal());
+            db.bodyWeightCategoryDao().insert(new BodyWeightGoal());
             db.bodyWeightDao().insertBodyWeight(new BodyWeight(75, null));
             db.bodyWeightDao().insertBodyWeight(new BodyWeight(70, null));
         }).get();

@@ -30,13 +30,13 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
 
     /** The exercises. */
-    public abstract ExerciseDao categoryDao();
+    public abstract ExerciseDao exerciseDao();
 
     /** The records of every exercise. */
-    public abstract RecordDao bodyWeightRecordDao();
+    public abstract RecordDao recordDao();
 
     /** The body weight goal row. */
-    public abstract BodyWeightCategoryDao exerciseDao();
+    public abstract BodyWeightCategoryDao bodyWeightCategoryDao();
 
     /** The body weight log entries. */
     public abstract BodyWeightDao bodyWeightDao();

@@ -86,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ExerciseDao categoryDao() {
+    public ExerciseDao exerciseDao() {
         if (exerciseDao == null) {
             synchronized (this) {
                 if (exerciseDao == null) {
@@ -98,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordDao bodyWeightRecordDao() {
+    public RecordDao recordDao() {
         if (recordDao == null) {
             synchronized (this) {
                 if (recordDao == null) {
@@ -110,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BodyWeightCategoryDao exerciseDao() {
+    public BodyWeightCategoryDao bodyWeightCategoryDao() {
         if (bodyWeightCategoryDao == null) {
             synchronized (this) {
                 if (bodyWeightCategoryDao == null) {

@@ -118,8 +118,8 @@ public class EditLogActivityTest {
         Calculation rec = new Calculation(0, 100f, 5);
         rec.setDate(new GregorianCalendar(2024, Calendar.MARCH, 10, 18, 30).getTime());
         int[] ids = onDb(() -> {
-            rec.exerciseId = (int) db.categoryDao().insert(new Exercise("Squat"));
-            return new int[] {rec.exerciseId, (int) db.bodyWeightRecordDao().insertRecord(rec)};
+            rec.exerciseId = (int) db.exerciseDao().insert(new Exercise("Squat"));
+            return new int[] {rec.exerciseId, (int) db.recordDao().insertRecord(rec)};
         });
         EditExerciseHistoryItemActivity a = open(EditExerciseHistoryItemActivity.class, ids[1], ids[0]);
         assertEquals("Squat", a.getTitle().toString());
@@ -170,9 +170,9 @@ public class EditLogActivityTest {
     @Test
     public void deleteReturnsDeletedForUndoAndRemovesOnlyThatRow() throws Exception {
         int[] ids = onDb(() -> {
-            int e = (int) db.categoryDao().insert(new Exercise("Bench"));
-            return new int[] {e, (int) db.bodyWeightRecordDao().insertRecord(new Calculation(e, 60f, 8)),
-                    (int) db.bodyWeightRecordDao().insertRecord(new Calculation(e, 65f, 5))};
+            int e = (int) db.exerciseDao().insert(new Exercise("Bench"));
+            return new int[] {e, (int) db.recordDao().insertRecord(new Calculation(e, 60f, 8)),
+                    (int) db.recordDao().insertRecord(new Calculation(e, 65f, 5))};
         });
         EditExerciseHistoryItemActivity a = open(EditExerciseHistoryItemActivity.class, ids[1], ids[0]);
         shadowOf(a).clickMenuItem(R.id.action_delete);
@@ -192,7 +192,7 @@ public class EditLogActivityTest {
             db.clearAllTables();
             BodyWeightGoal goal = new BodyWeightGoal();
             goal.setId(1);
-            db.exerciseDao().insert(goal);
+            db.bodyWeightCategoryDao().insert(goal);
             return (int) db.bodyWeightDao().insertBodyWeight(new BodyWeight(80f, null));
         });
         // The snackbar's Edit puts the row id only.
