@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class EpleyChartAdapter extends ProgressRecordAdapter<ExerciseWithWeights> {
 
-    public EpleyChartAdapter(int resource, Context context, ProgressDetailFragment callback) {
-        super(resource, context, false, true, callback);
+    public EpleyChartAdapter(int categoryId, Context context, ProgressDetailFragment callback) {
+        super(categoryId, context, false, true, callback);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class EpleyChartAdapter extends ProgressRecordAdapter<ExerciseWithWeights
         }
 
         RecordHolder recordHolder = (RecordHolder) holder;
-        Calculation thisSession = (Calculation) data.getRecords().get(position - 1);
+        Calculation thisSession = data.getRecords().get(position - 1);
 
         Float compareValue = null;
 
         // The older session is at the next index. The oldest row has no comparison and passes
         // null.
         if (position < data.getRecords().size()) {
-            Calculation previousSession = (Calculation) data.getRecords().get(position);
+            Calculation previousSession = data.getRecords().get(position);
 
             compareValue = (float) WeightCalculator.averageOneRepMax(context,
                     previousSession.getWeight(), previousSession.getReps(),

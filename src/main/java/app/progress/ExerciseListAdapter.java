@@ -89,9 +89,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return 0;
 
         double max = 0;
-        for (Calculation b : ex.records) {
+        for (Calculation record : ex.records) {
             double value = WeightCalculator.averageOneRepMax(activity,
-                    b.getWeight(), b.getReps(), 1);
+                    record.getWeight(), record.getReps(), 1);
             if (max < value)
                 max = value;
         }
@@ -103,9 +103,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return 0;
         // Here the newest session is taken as the last element, unlike the detail adapters, which
         // read the newest from index 0.
-        Calculation b = ex.records.get(ex.records.size() - 1);
+        Calculation record = ex.records.get(ex.records.size() - 1);
         return WeightCalculator.averageOneRepMax(activity,
-                b.getWeight(), b.getReps(), 1);
+                record.getWeight(), record.getReps(), 1);
     }
 
     private long lastDate(ExerciseWithWeights ex) {
@@ -399,7 +399,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             cat.nameView.setText(filteredExercises.get(position).category.getName());
 
-            List<Calculation> weightBodyWeights = filteredExercises.get(position).records;
+            List<Calculation> records = filteredExercises.get(position).records;
 
             //finding latest and maximum one rep max
             String latestRepMaxDate = "";
@@ -408,10 +408,10 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String latestRepMax = "-";
             String maxRepMax = "-";
 
-            if (weightBodyWeights != null && weightBodyWeights.size() > 0) {
+            if (records != null && records.size() > 0) {
 
                 // latest rep max is the last element of the list
-                Calculation latestRepMaxObj = weightBodyWeights.get(weightBodyWeights.size() - 1);
+                Calculation latestRepMaxObj = records.get(records.size() - 1);
                 latestRepMax = WeightCalculator.formatAverageOneRepMax(activity,
                         latestRepMaxObj.getWeight(),
                         latestRepMaxObj.getReps(), 1);
@@ -425,12 +425,12 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         latestRepMaxObj.getReps(), 1);
                 Calculation maxRepMaxObj = latestRepMaxObj;
 
-                for (Calculation b : weightBodyWeights) {
+                for (Calculation record : records) {
                     double value = WeightCalculator.averageOneRepMax(activity,
-                            b.getWeight(), b.getReps(), 1);
+                            record.getWeight(), record.getReps(), 1);
                     if (max < value) {
                         max = value;
-                        maxRepMaxObj = b;
+                        maxRepMaxObj = record;
                     }
 
                 }

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory> {
 
-    public LinearChartAdapter(int resource, Context context, Boolean initiallyAboveGoal, ProgressDetailFragment callback) {
-        super(resource, context, true, initiallyAboveGoal, callback);
+    public LinearChartAdapter(int categoryId, Context context, Boolean initiallyAboveGoal, ProgressDetailFragment callback) {
+        super(categoryId, context, true, initiallyAboveGoal, callback);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class LinearChartAdapter extends ProgressRecordAdapter<BodyWeightHistory>
         // The next record in the list is the older one. The last row has none, so it gets a null
         // compare value.
         if (position < data.getRecords().size())
-            compareWeight = ((BodyWeight) data.getRecords().get(position)).getWeight();
+            compareWeight = data.getRecords().get(position).getWeight();
 
         bindRecordDiff(recordHolder,
                 compareWeight,

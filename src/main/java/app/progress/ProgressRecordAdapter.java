@@ -277,13 +277,13 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
 
             TypedValue typedValue = new TypedValue();
             TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorAccent, R.attr.colorAccent2});
-            int textColorHighlight = a.getColor(0, 0);
+            int colorAccent = a.getColor(0, 0);
             int colorAccent2 = a.getColor(1, 0);
             a.recycle();
 
             // A rise uses colorAccent and a fall uses colorAccent2. A zero difference is
             // overridden to gray just below.
-            int diffColor = diff > 0 ? textColorHighlight : colorAccent2;
+            int diffColor = diff > 0 ? colorAccent : colorAccent2;
 
             if (diff == 0) {
                 diffColor = ContextCompat.getColor(context, R.color.gray);
@@ -361,7 +361,7 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
         if (position == 0)
             return 0;
 
-        return data != null && this.data.getRecords().size() != 0 ? ((BodyWeightBase) this.data.getRecords().get(position - 1)).getId() : 0;
+        return data != null && this.data.getRecords().size() != 0 ? this.data.getRecords().get(position - 1).getId() : 0;
     }
 
     /**
@@ -397,7 +397,7 @@ public abstract class ProgressRecordAdapter<T extends ExerciseRelation> extends 
             FirebaseAnalytics.getInstance(view.getContext()).logEvent(clickEvent, new Bundle());
             // Position 0 is the header, so the adapter position is shifted by one to index the
             // record list.
-            BodyWeightBase entry = (BodyWeightBase) data.getRecords().get(getAdapterPosition() - 1);
+            BodyWeightBase entry = data.getRecords().get(getAdapterPosition() - 1);
 
             callback.editEntry(entry, isBodyWeight);
         }

@@ -145,7 +145,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is set before super.onCreateView, because that call creates the adapter and passes
         // it this flag.
-        showGoal = null; //The body weight adapter gets no goal flag
+        initiallyAboveGoal = null; //The body weight adapter gets no goal flag
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -198,7 +198,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
                 .setFragmentManager(getParentFragmentManager())
                 .setTargetFragment(BodyWeightProgressFragment.this)
                 .setStyleResId(themeId)
-                .setPlusMinusVisibility(4)
+                .setPlusMinusVisibility(View.INVISIBLE)
                 .setLabelText(getString(isMetric ? R.string.kg : R.string.lbs))
                 .setMaxNumber(max)
                 .setMinNumber(min)
@@ -213,7 +213,7 @@ public class BodyWeightProgressFragment extends ProgressDetailFragment<BodyWeigh
 
     @Override
     protected LinearChartAdapter createAdapter() {
-        return new LinearChartAdapter(categoryId, activity, showGoal, BodyWeightProgressFragment.this);
+        return new LinearChartAdapter(categoryId, activity, initiallyAboveGoal, BodyWeightProgressFragment.this);
     }
 
     /**

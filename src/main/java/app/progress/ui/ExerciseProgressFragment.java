@@ -95,11 +95,7 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
      * Reads the pending values, so onDialogResult clears them only after this has run.
      */
     private void showSaveSnackbar(int rowId) {
-        final AppCompatActivity act = activity;
-        final int catId = categoryId;
-        final float localWeight = pendingWeight;
-        final int localReps = pendingReps;
-        showEditExerciseSnackbar(act, rowId, catId, localWeight, localReps, timeFormat);
+        showEditExerciseSnackbar(activity, rowId, categoryId, pendingWeight, pendingReps, timeFormat);
     }
     /**
      * Weight, then reps: the weight is held in a field, then the reps picker opens. The record is
@@ -173,8 +169,8 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
                 themeId,
                 min,
                 max,
-                4,
-                4,
+                View.INVISIBLE,
+                View.INVISIBLE,
                 title,
                 null,
                 null,
@@ -270,7 +266,7 @@ public class ExerciseProgressFragment extends ProgressDetailFragment<ExerciseWit
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setTargetFragment(ExerciseProgressFragment.this)
                 .setStyleResId(themeId)
-                .setPlusMinusVisibility(4)
+                .setPlusMinusVisibility(View.INVISIBLE)
                 .setLabelText(title)
                 .setMaxNumber(max)
                 .setMinNumber(min)

@@ -78,7 +78,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      * Passed to the adapter by subclasses that use it. The body weight screen sets it to null
      * before the view is built, because the adapter is created during view creation.
      */
-    protected Boolean showGoal = true;
+    protected Boolean initiallyAboveGoal = true;
     protected View.OnClickListener goalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -95,7 +95,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
                     .setFragmentManager(getParentFragmentManager())
                     .setTargetFragment(ProgressDetailFragment.this)
                     .setStyleResId(themeId)
-                    .setPlusMinusVisibility(4)
+                    .setPlusMinusVisibility(View.INVISIBLE)
                     .setLabelText(title)
                     .setMaxNumber(max)
                     .setMinNumber(min)
@@ -175,8 +175,8 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
                             // The percentage page takes the float sent back by the edit screen,
                             // and 0 when the extra is missing. This line casts the host to
                             // MainActivity, so the fragment must be hosted by it.
-                            float exercise = finalData.getFloatExtra("viewPercentages", 0F);
-                            ((MainActivity) activity).showPercentages(exercise);
+                            float weight = finalData.getFloatExtra("viewPercentages", 0F);
+                            ((MainActivity) activity).showPercentages(weight);
                         }
                     });
                 }
@@ -205,7 +205,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
         adapter = createAdapter();
         initViewModel();
 
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.body_weight_recycler_view);
+        recyclerView = fragmentView.findViewById(R.id.body_weight_recycler_view);
     }
 
     /**
@@ -256,7 +256,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
      * its click handler to its own add dialog.
      */
     private void setupAddFab() {
-        addFab = (FloatingActionButton) activity.findViewById(R.id.add_body_weight_fab);
+        addFab = activity.findViewById(R.id.add_body_weight_fab);
         addFab.show();
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,7 +295,7 @@ public abstract class ProgressDetailFragment<T extends ExerciseRelation> extends
                 .setFragmentManager(getParentFragmentManager())
                 .setTargetFragment(ProgressDetailFragment.this)
                 .setStyleResId(themeId)
-                .setPlusMinusVisibility(4)
+                .setPlusMinusVisibility(View.INVISIBLE)
                 .setLabelText(title)
                 .setMaxNumber(max)
                 .setMinNumber(min)
