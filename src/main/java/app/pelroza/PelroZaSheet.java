@@ -106,13 +106,13 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
                 BigDecimal maxNumberVal = new BigDecimal(1000);
                 // The picker's reference. Metric and imperial get
                 // different values.
-                int decimalVisibility = useMetric ? 7 : 6;
+                int pickerReference = useMetric ? 7 : 6;
                 int dialogTheme = PreferenceStore.getDialogTheme(host);
 
                 // Show a number picker dialog for the user to choose their preferred bar weight
-                NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(dialogTheme).setPlusMinusVisibility(4);
+                NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(getChildFragmentManager()).setStyleResId(dialogTheme).setPlusMinusVisibility(View.INVISIBLE);
                 builder.setLabelText(getString(useMetric ? R.string.kg : R.string.lbs)).setMaxNumber(maxNumberVal).setMinNumber(minNumberVal).addNumberPickerDialogHandler(numberPickerListener)
-                        .setReference(decimalVisibility).show();
+                        .setReference(pickerReference).show();
                 // Returns early because the weight is only saved, the view refreshed and the event
                 // logged once onDialogNumberSet receives the chosen number.
                 return;
@@ -232,14 +232,14 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         barWeights.add(2, MessageFormat.format(addedText, weightFormat.format(customBarWeight)));
 
         // Select the entry that matches the current bar weight
-        int[] rightSide = useMetric ? metricPresetWeights : imperialPresetWeights;
+        int[] presetWeights = useMetric ? metricPresetWeights : imperialPresetWeights;
         int selected = 0;
         // When the current bar weight equals the custom one, the custom entry wins even if it also
         // equals a preset. Otherwise any weight that isn't the second preset falls back to
         // position 0.
         if (customBarWeight == defaultBarWeight) {
             selected = 2;
-        } else if (defaultBarWeight == rightSide[1]) {
+        } else if (defaultBarWeight == presetWeights[1]) {
             selected = 1;
         }
 
@@ -414,8 +414,7 @@ public class PelroZaSheet extends BottomSheetDialogFragment implements NumberPic
         });
 
         // Inflate the base layout
-        View base = View.inflate(host, R.layout.fragment_bottom_sheet, null);
-        return base;
+        return View.inflate(host, R.layout.fragment_bottom_sheet, null);
     }
 
     /**

@@ -47,7 +47,7 @@ public class PercentagesCard {
 	private View cardView;
 
 	// data
-	private boolean isFemale, percentMode;
+	private boolean simple, percentMode;
 	private float result1Percent, result2Percent;
 
 	private View.OnClickListener settingsClickListener = new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class PercentagesCard {
 								.setFragmentManager(PercentagesCard.this.activity.getSupportFragmentManager())
 								.setTargetFragment(PercentagesCard.this.fragment)
 								.setStyleResId(style)
-								.setPlusMinusVisibility(4)
+								.setPlusMinusVisibility(View.INVISIBLE)
 								.setLabelText("%")
 								.setMaxNumber(max)
 								.setMinNumber(min)
@@ -100,7 +100,7 @@ public class PercentagesCard {
 		int cardLayoutStyle = Integer.parseInt(PreferenceStore.getCardLayoutStyle(activity));
 		// Only a stored style value of 1 sets the alternate grid ordering; the string must parse
 		// as an integer or the constructor throws.
-		isFemale = cardLayoutStyle != 1;
+		simple = cardLayoutStyle != 1;
 
 		// set title
 		cardView = fragmentView.findViewById(R.id.percentages_card);
@@ -127,12 +127,12 @@ public class PercentagesCard {
 		for(int i = 0; i < size; i++) {
 			// Maps the display slot to an index in percentages, so labels follow the same order
 			// that updateWeight uses for values.
-			int index = GridAdapter.computeGridPosition(i, isFemale, adapterSpanCount);
+			int index = GridAdapter.computeGridPosition(i, simple, adapterSpanCount);
 			data.add(percentFormat.format(percentages[index]) + "%");
 		}
 		int decimalPlaces = PreferenceStore.getCalculationDecimalPlaces(activity);
 		// Labels are passed as both label and value lists until updateWeight supplies weights.
-		adapter = new GridAdapter(activity, data, data, isFemale, decimalPlaces);
+		adapter = new GridAdapter(activity, data, data, simple, decimalPlaces);
 		adapter.setOnItemClickListener(new GridItemClickListener(activity, true, percentMode));
 		adapter.setHasStableIds(true);
 		result.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class PercentagesCard {
 		int adapterSpanCount = GridAdapter.computeSpanCount(activity);
 		int size = percentages.length;
 		for(int i = 0; i < size; i++) {
-			int location = GridAdapter.computeGridPosition(i, isFemale, adapterSpanCount);
+			int location = GridAdapter.computeGridPosition(i, simple, adapterSpanCount);
 			int percent = percentages[location];
 			data.add(WeightCalculator.formatPercentOfOneRepMax(activity, weight, reps, percent));
 		}

@@ -47,7 +47,7 @@ public class RepMaxCard {
 	private int reps1 = 1, reps2 = 5;
 	private View cardView;
 	private TextView customResult1, customResult2;
-	private boolean isFemale;
+	private boolean simple;
 
 	private View.OnClickListener settingsClickListener = new View.OnClickListener() {
 		@Override
@@ -75,8 +75,8 @@ public class RepMaxCard {
 						.setFragmentManager(activity.getSupportFragmentManager())
 						.setTargetFragment(fragment)
 						.setStyleResId(style)
-						.setPlusMinusVisibility(4)
-						.setDecimalVisibility(4)
+						.setPlusMinusVisibility(View.INVISIBLE)
+						.setDecimalVisibility(View.INVISIBLE)
 						.setLabelText(activity.getResources().getString(R.string.reps))
 						.setMaxNumber(max)
 						.setMinNumber(min)
@@ -99,7 +99,7 @@ public class RepMaxCard {
 
 		// layout style flag from preferences
 		int cardLayoutStyle = Integer.parseInt(PreferenceStore.getCardLayoutStyle(activity));
-		isFemale = cardLayoutStyle != 1;
+		simple = cardLayoutStyle != 1;
 
 		// Binds the custom result views before any updateWeight call needs them.
 		setupViews();
@@ -118,12 +118,12 @@ public class RepMaxCard {
 		int size = repCounts.length;
 		for(int i = 0; i < size; i++) {
 			// Maps each display slot to its rep count so the grid order follows the layout style.
-			int location = GridAdapter.computeGridPosition(i, isFemale, adapterSpanCount);
+			int location = GridAdapter.computeGridPosition(i, simple, adapterSpanCount);
 			int reps = repCounts[location];
 			data.add(MessageFormat.format(activity.getString(R.string.x_rm), reps));
 		}
 		int decimalPlaces = PreferenceStore.getCalculationDecimalPlaces(activity);
-		adapter = new GridAdapter(this.activity, data, data, isFemale, decimalPlaces);
+		adapter = new GridAdapter(this.activity, data, data, simple, decimalPlaces);
 		adapter.setHasStableIds(true);
 		adapter.setOnItemClickListener(new GridItemClickListener(this.activity, false, false));
 		result.setAdapter(adapter);
@@ -144,9 +144,9 @@ public class RepMaxCard {
 		int size = repCounts.length;
 		// Values use the same position mapping as the labels built in the constructor.
 		for(int i = 0; i < size; i++) {
-			int location = GridAdapter.computeGridPosition(i, isFemale, adapterSpanCount);
-			int reps2 = repCounts[location];
-			data.add(WeightCalculator.formatAverageOneRepMax(activity, weight, reps, reps2));
+			int location = GridAdapter.computeGridPosition(i, simple, adapterSpanCount);
+			int repCount = repCounts[location];
+			data.add(WeightCalculator.formatAverageOneRepMax(activity, weight, reps, repCount));
 		}
 
 		String resultString2 = WeightCalculator.formatAverageOneRepMax(activity, weight, reps, this.reps2);

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ import tooltip.Tooltip;
  */
 public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFragment.NumberPickerDialogHandlerV2 {
 
-    private PercentagesCard repCalculator;
+    private PercentagesCard percentagesCalculator;
     private WilksCard wilksCalculator;
     private AppCompatActivity activity;
     private RepMaxCard repCalculatorView;
@@ -118,7 +119,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
                     .setFragmentManager(getParentFragmentManager())
                     .addNumberPickerDialogHandler(OneRepMaxFragment.this)
                     .setStyleResId(theme)
-                    .setPlusMinusVisibility(4)
+                    .setPlusMinusVisibility(View.INVISIBLE)
                     .setLabelText(getString(useKilograms ? R.string.kg : R.string.lbs))
                     .setMaxNumber(max)
                     .setMinNumber(min)
@@ -142,8 +143,8 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
                     .setFragmentManager(getParentFragmentManager())
                     .addNumberPickerDialogHandler(OneRepMaxFragment.this)
                     .setStyleResId(theme)
-                    .setPlusMinusVisibility(4)
-                    .setDecimalVisibility(4)
+                    .setPlusMinusVisibility(View.INVISIBLE)
+                    .setDecimalVisibility(View.INVISIBLE)
                     .setLabelText(getResources().getString(R.string.reps))
                     .setMaxNumber(max)
                     .setMinNumber(min)
@@ -240,7 +241,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
                     .contentView(R.layout.tooltip, R.id.tv_text)
                     .backgroundColor(primaryColor)
                     .text(getResources().getString(R.string.weight_lifted_tooltip))
-                    .gravity(80)
+                    .gravity(Gravity.BOTTOM)
                     .transparentOverlay(true)
                     .modal(false)
                     .maxWidth(R.dimen.simpletooltip_max_width)
@@ -260,7 +261,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
                     .contentView(R.layout.tooltip, R.id.tv_text)
                     .backgroundColor(primaryColor)
                     .text(getResources().getString(R.string.weight_tooltip))
-                    .gravity(80)
+                    .gravity(Gravity.BOTTOM)
                     .transparentOverlay(true)
                     .modal(false)
                     .maxWidth(R.dimen.simpletooltip_max_width)
@@ -308,15 +309,15 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
 
         // Storing the calculation and showing the snackbar run in the ad manager's callback, after
         // the interstitial step.
-        InterstitialAdManager.showInterstitial(activity, () -> fetchCalculation(calculationRepository, calculation, exerciseId, sdf));
+        InterstitialAdManager.showInterstitial(activity, () -> saveCalculation(calculationRepository, calculation, exerciseId, sdf));
     }
 
-    private void showCalculationSheet(int exerciseId, SimpleDateFormat sdf, int calculationId) {
+    private void showEditSnackbar(int exerciseId, SimpleDateFormat sdf, int calculationId) {
         ExerciseProgressFragment.showEditExerciseSnackbar(activity, calculationId, exerciseId, weightLifted, repsPerformed, sdf);
     }
 
-    private void fetchCalculation(CalculationRepository calculationRepository, Calculation calculation, int exerciseId, SimpleDateFormat sdf) {
-        calculationRepository.insertRecord(calculation, (id) -> showCalculationSheet(exerciseId, sdf, id));
+    private void saveCalculation(CalculationRepository calculationRepository, Calculation calculation, int exerciseId, SimpleDateFormat sdf) {
+        calculationRepository.insertRecord(calculation, (id) -> showEditSnackbar(exerciseId, sdf, id));
     }
 
     private void onSaveClick(View view) {
@@ -324,8 +325,8 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
     }
 
     private void logEvent(String event) {
-        Bundle bundle2 = new Bundle();
-        analytics.logEvent(event, bundle2);
+        Bundle bundle = new Bundle();
+        analytics.logEvent(event, bundle);
     }
 
     /**
@@ -333,7 +334,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
      */
     private void refreshCalculators() {
         repCalculatorView.updateWeight(weightLifted, repsPerformed);
-        repCalculator.updateWeight(weightLifted, repsPerformed);
+        percentagesCalculator.updateWeight(weightLifted, repsPerformed);
         wilksCalculator.updateWilks(weightLifted, repsPerformed);
     }
 
@@ -391,7 +392,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
         inaccuracyWarningStub = (ViewStub) view.findViewById(R.id.calculation_innaccuracy_warning_stub);
 
         repCalculatorView = new RepMaxCard(activity, this, view);
-        repCalculator = new PercentagesCard(activity, this, view, false);
+        percentagesCalculator = new PercentagesCard(activity, this, view, false);
         wilksCalculator = new WilksCard(activity, view, getParentFragmentManager(), this);
 
         // Restores the last inputs before the first update, since the update methods write the
@@ -616,8 +617,8 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
         analytics = FirebaseAnalytics.getInstance(activity);
 
         // Assumes the host activity is MainActivity; any other host throws ClassCastException.
-        MainActivity mainA = (MainActivity) activity;
-        mainA.selectNavigationItem(R.id.nav_one_rep_max);
+        MainActivity mainActivity = (MainActivity) activity;
+        mainActivity.selectNavigationItem(R.id.nav_one_rep_max);
 
         addBodyWeightFab = (FloatingActionButton) activity.findViewById(R.id.add_body_weight_fab);
         addBodyWeightFab.show();
@@ -684,7 +685,7 @@ public class OneRepMaxFragment extends Fragment implements NumberPickerDialogFra
                  referenceId == 5) {
             bundle.putFloat("percentage", fullNumber.floatValue());
 
-            repCalculator.saveCustomValue(referenceId, fullNumber.floatValue());
+            percentagesCalculator.saveCustomValue(referenceId, fullNumber.floatValue());
             refreshCalculators();
         }
 
