@@ -60,20 +60,20 @@ public interface CustomTabsService extends IInterface {
 
             @Override // customtabs.CustomTabsService
             public boolean warmup(long flags) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    obtain.writeLong(flags);
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeLong(flags);
                     // transact returns false when the remote side does not recognise the code.
                     // Only then, and only if a default implementation is set, is the call
                     // delegated to it. Otherwise readException rethrows whatever exception the
                     // remote side wrote.
-                    if (!this.remote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().warmup(flags);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } catch (RemoteException e) {
                     // RemoteException is checked, but the interface methods do not declare it. It
                     // is rethrown unchecked, and callers see the original exception.
@@ -81,65 +81,65 @@ public interface CustomTabsService extends IInterface {
                 } finally {
                     // Parcels come from a shared pool. They are returned on every path, including
                     // early returns and exceptions.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // customtabs.CustomTabsService
             public boolean newSession(CustomTabsCallback callback) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 IBinder iBinder = null;
                 try {
-                    obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     if (callback != null) {
                         iBinder = callback.asBinder();
                     }
                     // A null callback is sent as a null binder.
-                    obtain.writeStrongBinder(iBinder);
-                    if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeStrongBinder(iBinder);
+                    if (!this.remote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().newSession(callback);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } catch (RemoteException e) {
                     throw sneakyThrow(e);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // customtabs.CustomTabsService
             public boolean newSessionWithExtras(CustomTabsCallback callback, Bundle extras) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 IBinder iBinder = null;
                 try {
-                    obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+                    data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     if (callback != null) {
                         iBinder = callback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // This is the same 0/1 null flag the Stub side reads before a parcelable.
                     if (extras != null) {
-                        obtain.writeInt(1);
-                        extras.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Transaction codes must match the remote service's numbering. This one is 10.
-                    if (!this.remote.transact(10, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().newSessionWithExtras(callback, extras);
                     }
-                    obtain2.readException();
-                    return obtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } catch (RemoteException e) {
                     throw sneakyThrow(e);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
